@@ -1,0 +1,47 @@
+package com.telleria.library_admob.listener;
+
+import com.telleria.library_admob.U3DActivity;
+import com.telleria.library_admob.config.ResultCode;
+import com.telleria.library_admob.data.PositionDataInfo;
+import com.telleria.library_core.listener.LocationsListener;
+import com.telleria.library_core.module.PlatformType;
+import com.telleria.library_core.utils.LogUtils;
+
+import java.util.Map;
+
+/**
+ * Forwards location results to Unity as "code=47&msg=raw" on success, or code 48 on error.
+ */
+public class PositionListener implements LocationsListener {
+
+    @Override
+    public void onComplete(PlatformType platform_type, Map<String, String> data) {
+        // If the map is null or empty, no callback is sent, so Unity waits without a result.
+        if (data != null && !data.isEmpty()) {
+            // The parsed fields are only logged. Address is parsed but never read here.
+            PositionDataInfo resultInfo = new PositionDataInfo(data.get("code"));
+            String mLongitude = resultInfo.getLongitude();
+            String mLatitude = resultInfo.getLatitude();
+            String mCity = resultInfo.getCity();
+            LogUtils.d("GameCenter", "Longitude:" + mLongitude + "  Latitude:" + mLatitude + "  City:" + mCity);
+
+            int retCode = ResultCode.ACTION_RET_LOCATION_SUCCESS;
+            String retMessage = data.get("code");
+            // The raw string is passed through unescaped, so its '&' or '=' characters reach the
+            // receiver unchanged.
+            String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + retMessage;
+            U3DActivity.SendCallback("ListenerCallBack", CallParams);
+        }
+    }
+
+    @Override
+    public void onError(PlatformType platform_type, String mgs) {
+        LogUtils.d("GameCenter", "PositionListener onError : " + mgs);
+
+        int retCode = ResultCode.ACTION_RET_LOCATION_FAIL;
+        String retMessage = "获取定位失败";
+        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + retMessage;
+        U3DActivity.SendCallback("ListenerCallBack", CallParams);
+    }
+
+}

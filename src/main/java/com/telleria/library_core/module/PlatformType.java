@@ -1,0 +1,6 @@
+package com.telleria.library_core.module;
+
+public enum PlatformType {
+    UPDATE,
+    LOCATION
+}

@@ -1,0 +1,7 @@
+package com.telleria.library_oauthsdk.share;
+
+/**
+ * 分享的媒介类
+ */
+public interface IShareMedia {
+}

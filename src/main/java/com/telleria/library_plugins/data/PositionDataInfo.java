@@ -1,0 +1,72 @@
+package com.telleria.library_plugins.data;
+
+import android.text.TextUtils;
+
+/**
+ * Parses the "key={value};key={value}" form that toString produces. A key that is absent keeps "".
+ */
+public class PositionDataInfo {
+    private String Longitude = "";
+    private String Latitude = "";
+    private String City = "";
+    private String Address = "";
+
+    public PositionDataInfo(String parsingGetCode) {
+
+        if (TextUtils.isEmpty(parsingGetCode)) return;
+
+        // Splitting on ';' cuts any value that contains ';'. The rest of that value is dropped
+        // unless it happens to start with a key name.
+        String[] strings = parsingGetCode.split(";");
+
+        for (String string : strings) {
+            if (string.startsWith("longitude")) {
+                Longitude = gatValue(string, "longitude");
+            }
+            if (string.startsWith("latitude")) {
+                Latitude = gatValue(string, "latitude");
+            }
+            if (string.startsWith("city")) {
+                City = gatValue(string, "city");
+            }
+            if (string.startsWith("address")) {
+                Address = gatValue(string, "address");
+            }
+        }
+
+    }
+
+    @Override
+    public String toString() {
+        return "longitude={" + Longitude + "};latitude={" + Latitude + "};city={" + City + "};address={" + Address + "}";
+    }
+
+    /**
+     * Returns the text between "key={" and the last '}' of the piece, for example
+     * "city={Guangzhou}" gives "Guangzhou". A piece that lacks '}' makes substring throw
+     * StringIndexOutOfBoundsException.
+     */
+    private String gatValue(String code, String key) {
+        String flag = key + "={";
+        int start = code.indexOf(flag);
+        int end = code.lastIndexOf("}");
+        String name = code.substring(start + flag.length(), end);
+        return name;
+    }
+
+    public String getLongitude() {
+        return Longitude;
+    }
+
+    public String getLatitude() {
+        return Latitude;
+    }
+
+    public String getCity() {
+        return City;
+    }
+
+    public String getAddress() {
+        return Address;
+    }
+}
