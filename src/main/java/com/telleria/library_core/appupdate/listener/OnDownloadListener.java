@@ -1,0 +1,16 @@
+package com.telleria.library_core.appupdate.listener;
+
+import java.io.File;
+
+public interface OnDownloadListener {
+
+    void start();
+
+    void downloading(int max, int progress);
+
+    void done(File apk);
+
+    void cancel();
+
+    void error(Exception e);
+}

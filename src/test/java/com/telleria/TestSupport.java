@@ -1,0 +1,80 @@
+package com.telleria;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+
+import com.amap.regeo.AMapRegeoServer;
+import com.telleria.library_core.LibraryCoreAPI;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Each Robolectric test is a new app process: the libraries' singletons are cleared so that they
+ * take the new test's application.
+ */
+public final class TestSupport {
+
+    private static AMapRegeoServer amap;
+
+    private TestSupport() {
+    }
+
+    public static Application freshProcess(String... singletons) throws Exception {
+        clearStatic("com.telleria.library_core.LibraryCoreAPI", "mApi", "mContext");
+        for (String singleton : singletons) {
+            clearStatic(singleton, "mApi", "mContext");
+        }
+        Field providerRoots = FileProvider.class.getDeclaredField("sCache");
+        providerRoots.setAccessible(true);
+        ((Map<?, ?>) providerRoots.get(null)).clear();
+        Application app = RuntimeEnvironment.getApplication();
+        LibraryCoreAPI.get(app);
+        return app;
+    }
+
+    public static void clearStatic(String className, String... fields) throws Exception {
+        Class<?> type = Class.forName(className);
+        for (String name : fields) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    public static void grantAll(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA);
+    }
+
+    /** Runs the main looper until the condition holds (answers come from other threads). */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** The AMap stand-in, one for the JVM, reached as the HTTP proxy. */
+    public static synchronized void useAMapStandIn() throws Exception {
+        if (amap == null) {
+            amap = new AMapRegeoServer(0).start();
+            amap.useAsHttpProxy();
+        }
+    }
+}
