@@ -28,10 +28,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    public static Application freshProcess(String... singletons) throws Exception {
-        clearStatic("com.telleria.library_core.LibraryCoreAPI", "mApi", "mContext");
-        for (String singleton : singletons) {
-            clearStatic(singleton, "mApi", "mContext");
+    private static final String[][] SINGLETONS = {
+            {"com.telleria.library_core.LibraryCoreAPI", "mApi", "mContext"},
+            {"com.telleria.library_oauthsdk.LibraryOAuthAPI", "mApi", "mContext"},
+            {"com.telleria.library_oauthsdk.qq.QQHandler", "mTencent"},
+            {"com.telleria.library_oauthsdk.toutiao.config.TTAdManagerHolder", "sManager"},
+    };
+
+    public static Application freshProcess() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            clearStatic(singleton[0], java.util.Arrays.copyOfRange(singleton, 1, singleton.length));
         }
         Field providerRoots = FileProvider.class.getDeclaredField("sCache");
         providerRoots.setAccessible(true);

@@ -7,6 +7,7 @@ import android.support.annotation.MainThread;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -154,11 +155,11 @@ public class SplashActivity extends Activity implements WeakHandlers.IHandler {
     }
 
     private void goToMainActivity() {
-
+        finish();
     }
 
     private void showToast(String msg) {
-
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -1,0 +1,80 @@
+package com.telleria.library_oauthsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.telleria.TestSupport;
+import com.telleria.library_oauthsdk.module.MPlatformConfig;
+import com.telleria.library_oauthsdk.module.MPlatformType;
+import com.telleria.library_oauthsdk.toutiao.activity.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class TouTiaoTest {
+
+    private final Recorder recorder = new Recorder();
+    private LibraryOAuthAPI api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = LibraryOAuthAPI.get(TestSupport.freshProcess());
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rewardVideoLoadsPlaysOnceAndRewards() {
+        MPlatformConfig.SetTouTiao("5001", "休闲竞技", "9001");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        api.DoLoadVideoAds(activity, MPlatformType.TOUTIAO, recorder);
+        idle();
+        api.DoShowVideoAds(MPlatformType.TOUTIAO);
+        idle();
+        api.DoShowVideoAds(MPlatformType.TOUTIAO);
+        idle();
+        assertEquals(Arrays.asList("loaded:rewardVideoAd video cached",
+                "played:rewardverify={true};rewardamount={3};rewardname={金币}", "playCancel:error"), recorder.events);
+    }
+
+    @Test
+    public void loadWithoutCodeIdIsALoadError() {
+        MPlatformConfig.SetTouTiao("5001", "休闲竞技", "");
+        api.DoLoadVideoAds(Robolectric.buildActivity(Activity.class).setup().get(), MPlatformType.TOUTIAO, recorder);
+        idle();
+        assertEquals(Collections.singletonList("loadError:empty code id"), recorder.events);
+    }
+
+    @Test
+    public void splashShowsTheAdThenLeavesWhenItsTimeIsOver() {
+        MPlatformConfig.SetTouTiao("5001", "休闲竞技", "9001");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        assertEquals(1, ((FrameLayout) splash.findViewById(R.id.splash_container)).getChildCount());
+        assertEquals(false, splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(true, splash.isFinishing());
+    }
+
+    @Test
+    public void splashWithoutAppIdLeavesAtOnce() {
+        MPlatformConfig.SetTouTiao(null, null, null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        assertEquals(true, splash.isFinishing());
+    }
+}
