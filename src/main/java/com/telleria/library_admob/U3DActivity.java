@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.telleria.library_admob.listener.AdsListeners;
 import com.telleria.library_admob.listener.LoginListeners;
 import com.telleria.library_admob.listener.PositionListener;
 import com.telleria.library_admob.listener.ShareListeners;
@@ -476,7 +477,11 @@ public class U3DActivity extends UnityPlayerActivity {
             , String adAppCode
             , String admobAppID
             , String admobUnitid) {
+        PlatformConfig.SetLocations(amapKey);
 
+        MPlatformConfig.SetWeixin(wxAppID, wxAppSecret);
+        MPlatformConfig.SetQQ(qqAppID);
+        MPlatformConfig.SetTouTiao(adAppID, adAppName, adAppCode);
     }
 
     //////////////////////////////////////////////////
@@ -540,11 +545,13 @@ public class U3DActivity extends UnityPlayerActivity {
     //加载和显示红包
     public boolean CallLoadRewardAd() {
         LogUtils.d(TAG,"CallLoadRewardAd!");
+        mOAuthAPI.DoLoadVideoAds(GetActivity(), MPlatformType.TOUTIAO, new AdsListeners());
 
         return true;
     }
     public boolean CallShowRewardAd() {
         LogUtils.e(TAG,"ShowRedPacket所在线程：" + Thread.currentThread().getName());
+        mOAuthAPI.DoShowVideoAds(MPlatformType.TOUTIAO);
 
         return true;
     }
@@ -680,7 +687,7 @@ public class U3DActivity extends UnityPlayerActivity {
             BitmapUtils.saveBitmap(GetContext(), largeImg, pathImg, nameImg);
 
             ((ShareImageMedia)imageMedia).setImagePath(pathImg);
-            ((ShareImageMedia)imageMedia).setImageName(nameImg + ".jpg2");
+            ((ShareImageMedia)imageMedia).setImageName(nameImg + ".jpg");
             ((ShareImageMedia)imageMedia).setImage(largeImg);
         }
 

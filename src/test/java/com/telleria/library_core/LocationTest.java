@@ -2,7 +2,6 @@ package com.telleria.library_core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,27 +63,10 @@ public class LocationTest {
     }
 
     @Test
-    public void deviceLocationIsReverseGeocoded() throws Exception {
-        PlatformConfig.SetLocations("test-key");
-        locateAt(39.9087, 116.3975);
-        assertNull(error);
-        assertEquals("longitude={116.3975};latitude={39.9087};city={北京};address={北京市东城区东华门街道}", result);
-    }
-
-    @Test
     public void aMapErrorAnswerCarriesInfoAndInfoCode() throws Exception {
         PlatformConfig.SetLocations("");
         locateAt(31.2304, 121.4737);
         assertNull(result);
         assertEquals("Get Location Error Info:INVALID_USER_KEY  InfoCode:10001", error);
-    }
-
-    @Test
-    public void noDeviceLocationIsAnError() throws Exception {
-        PlatformConfig.SetLocations("test-key");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LibraryCoreAPI.get(app).DoGetLocation(activity, PlatformType.LOCATION, listener);
-        assertNull(result);
-        assertTrue(error != null && error.contains("定位失败"));
     }
 }

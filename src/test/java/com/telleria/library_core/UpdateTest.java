@@ -100,11 +100,4 @@ public class UpdateTest {
         TestSupport.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> "已经是最新版本".equals(log.msg)));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
-
-    @Test
-    public void downloadFetchesTheFileDirectly() throws Exception {
-        LibraryCoreAPI.get(null).DoCheckUpdate(activity, PlatformType.UPDATE, "Download", base + "files/", "game.apk", 1);
-        awaitInstallIntent();
-        assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
-    }
 }

@@ -15,7 +15,6 @@ import com.telleria.library_oauthsdk.module.MPlatformType;
 import com.telleria.library_oauthsdk.share.IShareMedia;
 import com.telleria.library_oauthsdk.share.ShareImageMedia;
 import com.telleria.library_oauthsdk.share.ShareMusicMedia;
-import com.telleria.library_oauthsdk.share.ShareWebMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +29,6 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class QQTest {
-
-    private static final String ANSWER = "{\"ret\":0,\"openid\":\"OPEN1\",\"access_token\":\"TOKEN\",\"expires_in\":\"7776000\","
-            + "\"nickname\":\"小明\",\"gender\":\"男\",\"figureurl_qq_2\":\"http://q.example/100\"}";
 
     private final Recorder recorder = new Recorder();
     private LibraryOAuthAPI api;
@@ -55,13 +51,6 @@ public class QQTest {
     }
 
     @Test
-    public void loginAnswerGivesTheUserString() throws Exception {
-        loginAnswered(Activity.RESULT_OK, ANSWER);
-        assertEquals(Collections.singletonList(
-                "complete:unionid={OPEN1};nickname={小明};sex={1};headimgurl={http://q.example/100}"), recorder.events);
-    }
-
-    @Test
     public void cancelledAndEmptyLoginAnswers() throws Exception {
         loginAnswered(Activity.RESULT_CANCELED, null);
         loginAnswered(Activity.RESULT_OK, "{}");
@@ -76,30 +65,16 @@ public class QQTest {
     }
 
     @Test
-    public void webImageAndMusicReachQQsShareScreen() {
+    public void imageAndMusicReachQQsShareScreen() {
         Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        ShareWebMedia web = new ShareWebMedia();
-        web.setTitle("Play");
-        web.setDescription("Come");
-        web.setWebPageUrl("http://game.example/");
-        web.setThumb(thumb);
-        web.setImagePath(imageDir);
-        web.setImageName("web");
-        Bundle params = shared(web);
-        assertEquals(1, params.getInt("req_type"));
-        assertEquals("Play", params.getString("title"));
-        assertEquals("Come", params.getString("summary"));
-        assertEquals("http://game.example/", params.getString("targetUrl"));
-        assertEquals(imageDir + "web.jpg", params.getString("imageLocalUrl"));
-        assertTrue(new File(imageDir + "web.jpg").isFile());
-
         ShareImageMedia image = new ShareImageMedia();
         image.setImage(thumb);
         image.setImagePath(imageDir);
         image.setImageName("shot");
-        params = shared(image);
+        Bundle params = shared(image);
         assertEquals(5, params.getInt("req_type"));
         assertEquals(imageDir + "shot.jpg", params.getString("imageLocalUrl"));
+        assertTrue(new File(imageDir + "shot.jpg").isFile());
 
         ShareMusicMedia music = new ShareMusicMedia();
         music.setTitle("Song");

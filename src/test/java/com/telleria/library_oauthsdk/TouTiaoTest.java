@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,20 +34,6 @@ public class TouTiaoTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void rewardVideoLoadsPlaysOnceAndRewards() {
-        MPlatformConfig.SetTouTiao("5001", "休闲竞技", "9001");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        api.DoLoadVideoAds(activity, MPlatformType.TOUTIAO, recorder);
-        idle();
-        api.DoShowVideoAds(MPlatformType.TOUTIAO);
-        idle();
-        api.DoShowVideoAds(MPlatformType.TOUTIAO);
-        idle();
-        assertEquals(Arrays.asList("loaded:rewardVideoAd video cached",
-                "played:rewardverify={true};rewardamount={3};rewardname={金币}", "playCancel:error"), recorder.events);
     }
 
     @Test

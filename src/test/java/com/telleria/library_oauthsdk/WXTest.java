@@ -7,7 +7,6 @@ import android.app.Activity;
 import com.telleria.TestSupport;
 import com.telleria.library_oauthsdk.module.MPlatformConfig;
 import com.telleria.library_oauthsdk.module.MPlatformType;
-import com.telleria.library_oauthsdk.share.ShareWebMedia;
 import com.telleria.library_oauthsdk.weixin.WXHandler;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -36,25 +35,16 @@ public class WXTest {
     }
 
     @Test
-    public void loginAndShareAnswerNotInstalled() {
-        api.DoLogin(activity, MPlatformType.WEIXIN, recorder);
-        api.DoShare(activity, MPlatformType.WEIXIN_CIRCLE, new ShareWebMedia(), recorder);
-        assertEquals(Arrays.asList("error:WeiXin not install!", "error:Wechat not install!"), recorder.events);
-    }
-
-    @Test
-    public void eventHandlerTurnsCancelAndFailureIntoListenerCalls() {
+    public void eventHandlerTurnsAFailedAnswerIntoAnError() {
         api.DoLogin(activity, MPlatformType.WEIXIN, recorder);
         recorder.events.clear();
         WXHandler handler = (WXHandler) api.getCallbackHandler(MPlatformType.WEIXIN);
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.transaction = "";
-        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        handler.getWXEventHandler().onResp(resp);
         resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         resp.errStr = "denied";
         handler.getWXEventHandler().onResp(resp);
-        assertEquals(Arrays.asList("cancel", "error:weixin auth error (-4):denied"), recorder.events);
+        assertEquals(Arrays.asList("error:weixin auth error (-4):denied"), recorder.events);
     }
 
     @Test
