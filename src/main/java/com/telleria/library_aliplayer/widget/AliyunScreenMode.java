@@ -1,0 +1,6 @@
+package com.telleria.library_aliplayer.widget;
+
+public enum AliyunScreenMode {
+    Small,
+    Full
+}
