@@ -10,10 +10,14 @@ import android.support.v4.content.FileProvider;
 
 import com.amap.regeo.AMapRegeoServer;
 import com.telleria.library_core.LibraryCoreAPI;
+import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -82,5 +86,14 @@ public final class TestSupport {
             amap = new AMapRegeoServer(0).start();
             amap.useAsHttpProxy();
         }
+    }
+
+    /** What reached UnitySendMessage, as the messages for "Callback_Object.ListenerCallBack". */
+    public static List<String> unityMessages() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.LOG_TAG)) {
+            messages.add(item.msg.replaceFirst("^Callback_Object\\.ListenerCallBack\\((.*)\\)$", "$1"));
+        }
+        return messages;
     }
 }

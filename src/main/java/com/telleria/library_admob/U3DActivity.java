@@ -116,6 +116,10 @@ public class U3DActivity extends UnityPlayerActivity {
         return mActivity;
     }
 
+    public static U3DActivity getInstance() {
+        return (U3DActivity) mActivity;
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         // Later calls to getIntent() return this newest intent before it is passed to the

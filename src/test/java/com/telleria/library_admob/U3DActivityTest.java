@@ -35,11 +35,11 @@ import com.telleria.library_oauthsdk.LibraryOAuthAPI;
 import com.telleria.library_oauthsdk.module.MPlatformConfig;
 import com.telleria.library_oauthsdk.module.MPlatformType;
 import com.telleria.library_oauthsdk.weixin.WXHandler;
+import com.unity3d.player.UnityPlayer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +60,6 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -81,15 +80,6 @@ public class U3DActivityTest {
         controller = Robolectric.buildActivity(U3DActivity.class).setup();
         activity = controller.get();
         return activity;
-    }
-
-    /** What reached UnitySendMessage, as the messages for "Callback_Object.ListenerCallBack". */
-    static List<String> unityMessages() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.LOG_TAG)) {
-            messages.add(item.msg.replaceFirst("^Callback_Object\\.ListenerCallBack\\((.*)\\)$", "$1"));
-        }
-        return messages;
     }
 
     private void idle() {
@@ -122,7 +112,7 @@ public class U3DActivityTest {
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         assertNull(shadowOf(activity).getLastRequestedPermission());
         controller.pause().stop().restart().start().resume();
-        assertEquals(Collections.singletonList("code=29&msg=onRestart"), unityMessages());
+        assertEquals(Collections.singletonList("code=29&msg=onRestart"), TestSupport.unityMessages());
     }
 
     @Test
@@ -264,9 +254,9 @@ public class U3DActivityTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         activity.StartLocation();
-        TestSupport.idleUntil(() -> unityMessages().size() == 2);
+        TestSupport.idleUntil(() -> TestSupport.unityMessages().size() == 2);
         assertEquals(Arrays.asList("code=48&msg=获取定位失败",
-                "code=47&msg=longitude={114.0579};latitude={22.5431};city={深圳};address={深圳市福田区华富街道}"), unityMessages());
+                "code=47&msg=longitude={114.0579};latitude={22.5431};city={深圳};address={深圳市福田区华富街道}"), TestSupport.unityMessages());
     }
 
     @Test
@@ -277,10 +267,10 @@ public class U3DActivityTest {
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("key_response",
                 "{\"openid\":\"OPEN1\",\"access_token\":\"TOKEN\",\"expires_in\":\"7776000\",\"nickname\":\"小明\","
                         + "\"gender\":\"女\",\"figureurl_qq_2\":\"http://q.example/100\"}"));
-        TestSupport.idleUntil(() -> !unityMessages().isEmpty());
+        TestSupport.idleUntil(() -> !TestSupport.unityMessages().isEmpty());
         activity.CallUserLogin(0);
         assertEquals(Arrays.asList("code=12&msg=unionid={OPEN1};nickname={小明};sex={0};headimgurl={http://q.example/100}",
-                "code=16&msg=登陆失败"), unityMessages());
+                "code=16&msg=登陆失败"), TestSupport.unityMessages());
     }
 
     @Test
@@ -292,7 +282,7 @@ public class U3DActivityTest {
         assertEquals("http://game.example/", params.getString("targetUrl"));
         assertTrue(new File(params.getString("imageLocalUrl")).isFile());
         activity.CallShare(0, 0, 0, "http://game.example/", "Play", "Come", "");
-        assertEquals(Collections.singletonList("code=46&msg=error"), unityMessages());
+        assertEquals(Collections.singletonList("code=46&msg=error"), TestSupport.unityMessages());
     }
 
     @Test
@@ -305,7 +295,7 @@ public class U3DActivityTest {
         activity.CallShowRewardAd();
         idle();
         assertEquals(Arrays.asList("code=49&msg=rewardVideoAd video cached",
-                "code=51&msg=rewardverify={true};rewardamount={3};rewardname={金币}", "code=52&msg=error"), unityMessages());
+                "code=51&msg=rewardverify={true};rewardamount={3};rewardname={金币}", "code=52&msg=error"), TestSupport.unityMessages());
     }
 
     @Test
@@ -337,6 +327,6 @@ public class U3DActivityTest {
         ReflectionHelpers.setField(handler, "mWXApi", sdk);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
         assertTrue(entry.isFinishing());
-        assertEquals(Arrays.asList("code=16&msg=登陆失败", "code=15&msg=取消登陆"), unityMessages());
+        assertEquals(Arrays.asList("code=16&msg=登陆失败", "code=15&msg=取消登陆"), TestSupport.unityMessages());
     }
 }

@@ -38,11 +38,6 @@ public class AliyunVodPlayerView extends RelativeLayout implements ITheme {
     private ControlView mControlView;
     private AliyunScreenMode mScreenMode = AliyunScreenMode.Small;
 
-    private boolean mCacheEnabled;
-    private String mCacheDir;
-    private int mCacheMaxDuration;
-    private long mCacheMaxSize;
-
     private IPlayer.OnPreparedListener mOnPreparedListener;
     private OnPlayerViewClickListener mOnPlayerViewClickListener;
     private OnClosedListener mOnClosedListener;
@@ -137,12 +132,8 @@ public class AliyunVodPlayerView extends RelativeLayout implements ITheme {
         mPlayer.setConfig(config);
     }
 
-    /** Kept only: the stand-in player caches nothing. */
+    /** The player stand-in caches nothing. */
     public void setPlayingCache(boolean enable, String saveDir, int maxDuration, long maxSize) {
-        mCacheEnabled = enable;
-        mCacheDir = saveDir;
-        mCacheMaxDuration = maxDuration;
-        mCacheMaxSize = maxSize;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
 import com.aliyun.player.source.VidSts;
+import com.telleria.library_admob.U3DActivity;
 import com.telleria.library_aliplayer.constants.PlayParameter;
 import com.telleria.library_aliplayer.listener.OnClosedListener;
 import com.telleria.library_aliplayer.listener.OnStartDownloadListener;
@@ -22,7 +23,6 @@ import com.telleria.library_core.appupdate.listener.OnDownloadListener;
 import com.telleria.library_core.utils.IntentUtils;
 import com.telleria.library_core.utils.LogUtils;
 import com.telleria.library_core.utils.ResourceUtils;
-import com.telleria.library_plugins.U3DActivity;
 import com.telleria.library_plugins.data.PlayerDataInfo;
 
 import java.io.File;
@@ -247,7 +247,7 @@ public class PlayerVideoActivity extends com.telleria.library_aliplayer.activity
                 // isDownloading is set by OnDownloadApkListeners. It is true from start() until
                 // done(), cancel() or error(), which blocks a second request.
                 if (!isDownloading) {
-                    U3DActivity.getInstance().RunCheckUpdate("Download", "", mAdLink, 1, 1, 0, "", "", mMd5sum, "");
+                    U3DActivity.getInstance().RunCheckUpdate("Download", "", mAdLink, 1);
                 }
                 break;
             case 3:

@@ -6,9 +6,9 @@ import static com.telleria.library_plugins.config.ResultCode.ACTION_RET_LOGIN_SU
 
 import android.util.Log;
 
-import com.telleria.library_oauth.listener.LoginListener;
-import com.telleria.library_oauth.module.MPlatformType;
-import com.telleria.library_plugins.U3DActivity;
+import com.telleria.library_oauthsdk.listener.LoginListener;
+import com.telleria.library_oauthsdk.module.MPlatformType;
+import com.telleria.library_admob.U3DActivity;
 import com.telleria.library_plugins.data.UserDataInfo;
 
 import java.util.Map;

@@ -6,7 +6,7 @@ import static com.telleria.library_plugins.config.ResultCode.ACTION_RET_LOCATION
 import com.telleria.library_core.listener.LocationsListener;
 import com.telleria.library_core.module.PlatformType;
 import com.telleria.library_core.utils.LogUtils;
-import com.telleria.library_plugins.U3DActivity;
+import com.telleria.library_admob.U3DActivity;
 import com.telleria.library_plugins.data.PositionDataInfo;
 
 import java.util.Map;

@@ -5,9 +5,9 @@ import static com.telleria.library_plugins.config.ResultCode.ACTION_RET_SHARE_SU
 
 import android.util.Log;
 
-import com.telleria.library_oauth.listener.ShareListener;
-import com.telleria.library_oauth.module.MPlatformType;
-import com.telleria.library_plugins.U3DActivity;
+import com.telleria.library_oauthsdk.listener.ShareListener;
+import com.telleria.library_oauthsdk.module.MPlatformType;
+import com.telleria.library_admob.U3DActivity;
 
 /**
  * Success sends 45. Error and cancel both send 46 with msg "error", and only the log shows which

@@ -2,8 +2,8 @@ package com.telleria.library_plugins.listener;
 
 import android.util.Log;
 
-import com.telleria.library_oauth.listener.MiniProgramListener;
-import com.telleria.library_oauth.module.MPlatformType;
+import com.telleria.library_oauthsdk.listener.MiniProgramListener;
+import com.telleria.library_oauthsdk.module.MPlatformType;
 
 import java.util.Map;
 
