@@ -5,17 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import com.amap.regeo.AMapRegeoServer;
+import com.sun.net.httpserver.HttpServer;
 import com.telleria.library_core.LibraryCoreAPI;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -95,5 +104,31 @@ public final class TestSupport {
             messages.add(item.msg.replaceFirst("^Callback_Object\\.ListenerCallBack\\((.*)\\)$", "$1"));
         }
         return messages;
+    }
+
+    /** Installs another app with a launcher activity and returns that activity. */
+    public static ComponentName installApp(PackageManager manager, String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(manager).installPackage(info);
+        shadowOf(manager).addActivityIfNotPresent(main);
+        shadowOf(manager).addIntentFilterForActivity(main, launcher);
+        return main;
+    }
+
+    /** A local HTTP server answering every path with the body (it plays a download server). */
+    public static HttpServer serve(byte[] body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
     }
 }

@@ -14,8 +14,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.location.Location;
@@ -55,9 +53,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -174,14 +170,7 @@ public class U3DActivityTest {
     public void otherAppsAreFoundAndLaunched() throws Exception {
         start(true);
         assertFalse(activity.CheckActivity("com.example.hall"));
-        PackageInfo hall = new PackageInfo();
-        hall.packageName = "com.example.hall";
-        ComponentName main = new ComponentName("com.example.hall", "com.example.hall.Main");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(activity.getPackageManager()).installPackage(hall);
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        ComponentName main = TestSupport.installApp(activity.getPackageManager(), "com.example.hall");
         assertTrue(activity.CheckActivity("com.example.hall"));
         activity.StartActivity("com.example.hall");
         assertEquals(main, shadowOf(activity.getApplication()).getNextStartedActivity().getComponent());
@@ -223,14 +212,7 @@ public class U3DActivityTest {
     public void downloadCommandFetchesTheFileAndOpensIt() throws Exception {
         start(true);
         byte[] apk = "apk-bytes".getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk);
-            }
-        });
-        server.start();
+        HttpServer server = TestSupport.serve(apk);
         try {
             activity.RunCheckUpdate("Download", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/", "game.apk", 1);
             TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.os.Environment;
 
 import com.telleria.TestSupport;
+import com.telleria.library_core.utils.ToastUtils;
 import com.telleria.library_core.utils.Utils;
 
 import org.junit.Before;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -39,5 +41,11 @@ public class UtilsTest {
         assertEquals("tom", Utils.<String>GetValue("name", ""));
         Utils.ClearValue();
         assertEquals(0, (int) Utils.<Integer>GetValue("coins", 0));
+    }
+
+    @Test
+    public void toastShowsItsText() {
+        ToastUtils.MakeText("下载完成!", 1000L).Show();
+        assertEquals("下载完成!", ShadowToast.getTextOfLatestToast());
     }
 }

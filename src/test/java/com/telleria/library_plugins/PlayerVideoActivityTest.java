@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -35,8 +33,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -121,14 +117,7 @@ public class PlayerVideoActivityTest {
     @Test
     public void downloadLinkIsFetchedThroughTheUpdateHandler() throws Exception {
         byte[] apk = "hall-apk".getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk);
-            }
-        });
-        server.start();
+        HttpServer server = TestSupport.serve(apk);
         try {
             open("http://video.example/ad.mp4", 2, "http://127.0.0.1:" + server.getAddress().getPort() + "/hall.apk");
             download();
@@ -149,14 +138,7 @@ public class PlayerVideoActivityTest {
 
     @Test
     public void copyLinkCopiesAndLaunchesTheApp() {
-        PackageInfo hall = new PackageInfo();
-        hall.packageName = "com.example.hall";
-        ComponentName main = new ComponentName("com.example.hall", "com.example.hall.Main");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(game.getPackageManager()).installPackage(hall);
-        shadowOf(game.getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(game.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        ComponentName main = TestSupport.installApp(game.getPackageManager(), "com.example.hall");
         open("http://video.example/ad.mp4", 5, "hall://invite/42");
         download();
         assertEquals("hall://invite/42", game.GetTextFromClipboard());
