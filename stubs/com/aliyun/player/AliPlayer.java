@@ -38,7 +38,6 @@ public class AliPlayer implements IPlayer {
     private String mSource;
     private PlayerConfig mConfig = new PlayerConfig();
     private MediaInfo mMediaInfo;
-    private ScaleMode mScaleMode = ScaleMode.SCALE_ASPECT_FIT;
     private boolean mMute;
     private boolean mAutoPlay;
     /** Uptime of the last start, -1 while not playing. */
@@ -148,7 +147,7 @@ public class AliPlayer implements IPlayer {
 
     @Override
     public void setScaleMode(ScaleMode mode) {
-        mScaleMode = mode;
+        // Nothing is rendered, so there is nothing to scale.
     }
 
     @Override
