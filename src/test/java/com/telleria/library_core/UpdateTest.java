@@ -52,9 +52,11 @@ public class UpdateTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().endsWith("ver.json")
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.endsWith("ver.json")
                     ? ("{\"VerCode\":" + verCode + ",\"VerName\":\"2.0\",\"DownloadURL\":\"" + base
                     + "files/\",\"DownloadName\":\"game.apk\"}").getBytes(StandardCharsets.UTF_8)
+                    : path.endsWith(".html") ? "<html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8)
                     : APK;
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
@@ -93,11 +95,22 @@ public class UpdateTest {
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
     }
 
-    @Test
-    public void sameVersionShowsNoDialog() throws Exception {
-        verCode = 1;
-        LibraryCoreAPI.get(null).DoCheckUpdate(activity, PlatformType.UPDATE, "Update", base, "ver.json", 0);
+    private void checkShowsNoDialog(String fileName) throws Exception {
+        LibraryCoreAPI.get(null).DoCheckUpdate(activity, PlatformType.UPDATE, "Update", base, fileName, 0);
         TestSupport.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> "已经是最新版本".equals(log.msg)));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void appNewerThanServerShowsNoDialog() throws Exception {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .setLongVersionCode(5);
+        verCode = 2;
+        checkShowsNoDialog("ver.json");
+    }
+
+    @Test
+    public void versionPageThatIsNotJsonShowsNoDialog() throws Exception {
+        checkShowsNoDialog("ver.html");
     }
 }

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 
 import com.telleria.library_core.handlers.CallbackHandlers;
 import com.telleria.library_core.module.PlatformConfig;
+import com.telleria.library_core.utils.AppUtils;
 import com.telleria.library_core.utils.JsonUtils;
 import com.telleria.library_core.utils.LogUtils;
 import com.telleria.library_core.utils.OkHttpUtils;
@@ -151,7 +152,7 @@ public class UpdateHandler extends CallbackHandlers {
      */
     public void Check_UpdateComplete() {
         if (StringUtils.isEquals(mUpdateInfo.getCmdName(), "Update")) {
-            int LocalVer = 1;
+            int LocalVer = AppUtils.getAppVersionCode();
             try {
                 int NetworkVer = mUpdateInfo.getVersionCode();
                 if (LocalVer >= NetworkVer) {

@@ -1,9 +1,10 @@
 package com.telleria.library_core.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
- * JSON keys map to the field names of the target class.
+ * JSON keys map to the field names of the target class; text that isn't JSON gives null.
  */
 public final class JsonUtils {
 
@@ -13,6 +14,11 @@ public final class JsonUtils {
     }
 
     public static <T> T toObject(String json, Class<T> type) {
-        return GSON.fromJson(json, type);
+        try {
+            return GSON.fromJson(json, type);
+        } catch (JsonParseException e) {
+            LogUtils.e("toObject: " + e);
+            return null;
+        }
     }
 }
