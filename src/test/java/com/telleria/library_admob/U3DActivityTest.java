@@ -259,12 +259,16 @@ public class U3DActivityTest {
     public void linkShareReachesQQAndWeChatShareFails() throws Exception {
         start(true);
         activity.CallShare(1, 0, 0, "http://game.example/", "Play", "Come", "");
-        Bundle params = shadowOf(activity).getNextStartedActivityForResult().intent.getExtras();
+        Intent qqShare = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bundle params = qqShare.getExtras();
         assertEquals(1, params.getInt("req_type"));
         assertEquals("http://game.example/", params.getString("targetUrl"));
         assertTrue(new File(params.getString("imageLocalUrl")).isFile());
+        shadowOf(activity).receiveResult(qqShare, Activity.RESULT_OK, new Intent().putExtra("key_response", "{\"ret\":0}"));
+        activity.CallShare(1, 1, 0, "http://game.example/room/7", "Room 7", "Join me", "");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         activity.CallShare(0, 0, 0, "http://game.example/", "Play", "Come", "");
-        assertEquals(Collections.singletonList("code=46&msg=error"), TestSupport.unityMessages());
+        assertEquals(Arrays.asList("code=45&msg=分享成功", "code=46&msg=error", "code=46&msg=error"), TestSupport.unityMessages());
     }
 
     @Test

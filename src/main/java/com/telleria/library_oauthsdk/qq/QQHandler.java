@@ -302,8 +302,13 @@ public class QQHandler extends MCallbackHandlers {
 
         // 登录相关的请求码交给 Tencent 处理
         if (requestCode == 11101 || requestCode == 10102) {
-            // Results with any other request code are not passed to the SDK here.
             Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
+        } else if (mUiListener != null
+                && requestCode == (mConfig.getName() == MPlatformType.QZONE ? 10104 : 10103)) {
+            // 分享的请求码只交给发起分享的 handler，且只交一次
+            IUiListener uiListener = mUiListener;
+            mUiListener = null;
+            Tencent.onActivityResultData(requestCode, resultCode, data, uiListener);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
