@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 /**
  * Each Robolectric test is a new app process: the libraries' singletons are cleared so that they
@@ -119,10 +120,11 @@ public final class TestSupport {
         return main;
     }
 
-    /** A local HTTP server answering every path with the body (it plays a download server). */
-    public static HttpServer serve(byte[] body) throws IOException {
+    /** A local HTTP server answering each path with the body given for it (it plays a download server). */
+    public static HttpServer serve(Function<String, byte[]> bodyForPath) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            byte[] body = bodyForPath.apply(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -212,7 +212,7 @@ public class U3DActivityTest {
     public void downloadCommandFetchesTheFileAndOpensIt() throws Exception {
         start(true);
         byte[] apk = "apk-bytes".getBytes(StandardCharsets.UTF_8);
-        HttpServer server = TestSupport.serve(apk);
+        HttpServer server = TestSupport.serve(path -> apk);
         try {
             activity.RunCheckUpdate("Download", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/", "game.apk", 1);
             TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);

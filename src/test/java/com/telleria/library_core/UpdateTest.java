@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -49,21 +47,12 @@ public class UpdateTest {
         Application app = TestSupport.freshProcess();
         TestSupport.grantAll(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = TestSupport.serve(path -> path.endsWith("ver.json")
+                ? ("{\"VerCode\":" + verCode + ",\"VerName\":\"2.0\",\"DownloadURL\":\"" + base
+                + "files/\",\"DownloadName\":\"game.apk\"}").getBytes(StandardCharsets.UTF_8)
+                : path.endsWith(".html") ? "<html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8)
+                : APK);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            byte[] body = path.endsWith("ver.json")
-                    ? ("{\"VerCode\":" + verCode + ",\"VerName\":\"2.0\",\"DownloadURL\":\"" + base
-                    + "files/\",\"DownloadName\":\"game.apk\"}").getBytes(StandardCharsets.UTF_8)
-                    : path.endsWith(".html") ? "<html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8)
-                    : APK;
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        server.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -117,7 +117,7 @@ public class PlayerVideoActivityTest {
     @Test
     public void downloadLinkIsFetchedThroughTheUpdateHandler() throws Exception {
         byte[] apk = "hall-apk".getBytes(StandardCharsets.UTF_8);
-        HttpServer server = TestSupport.serve(apk);
+        HttpServer server = TestSupport.serve(path -> apk);
         try {
             open("http://video.example/ad.mp4", 2, "http://127.0.0.1:" + server.getAddress().getPort() + "/hall.apk");
             download();
