@@ -49,7 +49,7 @@ public class BridgeExample {
     public void run() throws Exception {
         // The device: storage mounted and a last known position (AMap's stand-in geocodes it).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new AMapRegeoServer(0).start().useAsHttpProxy();
+        new AMapRegeoServer(0).start().useAsHttpsProxy();
         Activity host = Robolectric.buildActivity(U3DActivity.class).setup().get();
         U3DActivity activity = (U3DActivity) host;
         grantWhatIsAsked(activity);

@@ -90,11 +90,11 @@ public final class TestSupport {
         fail("timed out");
     }
 
-    /** The AMap stand-in, one for the JVM, reached as the HTTP proxy. */
+    /** The AMap stand-in, one for the JVM, reached as the HTTPS proxy. */
     public static synchronized void useAMapStandIn() throws Exception {
         if (amap == null) {
             amap = new AMapRegeoServer(0).start();
-            amap.useAsHttpProxy();
+            amap.useAsHttpsProxy();
         }
     }
 

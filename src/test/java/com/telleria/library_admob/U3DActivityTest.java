@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -89,9 +90,18 @@ public class U3DActivityTest {
 
     /** The system's permission screen answers "denied" for all. */
     private void denyAll() {
+        denyAllBut();
+    }
+
+    /** The system's permission screen answers "granted" for the given permissions, "denied" for the others. */
+    private void denyAllBut(String... granted) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(granted);
         int[] denied = new int[request.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        for (int i = 0; i < denied.length; i++) {
+            denied[i] = Arrays.asList(granted).contains(request.requestedPermissions[i])
+                    ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
         Intent answer = new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied);
@@ -125,6 +135,19 @@ public class U3DActivityTest {
         assertFalse(activity.isFinishing());
         denyAll();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void partialGrantExplainsAndAsksAgainForTheRest() throws Exception {
+        start(false);
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        denyAllBut(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals("确定", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText());
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
@@ -189,6 +212,7 @@ public class U3DActivityTest {
     public void savedLoginAndClipboard() throws Exception {
         start(true);
         activity.SaveLoginInfo("game", 1, "player", "secret");
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "game/autoregist/data1.txt").exists());
         assertEquals(1, activity.GetLoginRemember("game"));
         assertEquals("player", activity.GetLoginUser("game"));
         assertEquals("secret", activity.GetLoginPassword("game"));

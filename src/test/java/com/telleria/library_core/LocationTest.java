@@ -63,6 +63,13 @@ public class LocationTest {
     }
 
     @Test
+    public void cityIsTheOneAfterTheProvince() throws Exception {
+        PlatformConfig.SetLocations("amapkey");
+        locateAt(30.2590, 120.1300);
+        assertEquals("longitude={120.13};latitude={30.259};city={杭州};address={浙江省杭州市西湖区北山街道}", result);
+    }
+
+    @Test
     public void aMapErrorAnswerCarriesInfoAndInfoCode() throws Exception {
         PlatformConfig.SetLocations("");
         locateAt(31.2304, 121.4737);

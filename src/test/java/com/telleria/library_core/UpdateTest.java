@@ -2,9 +2,11 @@ package com.telleria.library_core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -45,7 +48,8 @@ public class UpdateTest {
     @Before
     public void setUp() throws Exception {
         Application app = TestSupport.freshProcess();
-        TestSupport.grantAll(app);
+        // The update check needs storage alone.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = TestSupport.serve(path -> path.endsWith("ver.json")
                 ? ("{\"VerCode\":" + verCode + ",\"VerName\":\"2.0\",\"DownloadURL\":\"" + base
@@ -82,6 +86,15 @@ public class UpdateTest {
                 install.getData().toString());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void failedDownloadIsNotReportedComplete() throws Exception {
+        server.stop(0);
+        LibraryCoreAPI.get(null).DoCheckUpdate(activity, PlatformType.UPDATE, "Download", base, "game.apk", 0);
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(ShadowToast.showedToast("下载完成!"));
     }
 
     private void checkShowsNoDialog(String fileName) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.os.Environment;
 
 import com.telleria.TestSupport;
+import com.telleria.library_core.helper.PermissionHelper;
 import com.telleria.library_core.utils.ToastUtils;
 import com.telleria.library_core.utils.Utils;
 
@@ -17,6 +18,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -41,6 +45,24 @@ public class UtilsTest {
         assertEquals("tom", Utils.<String>GetValue("name", ""));
         Utils.ClearValue();
         assertEquals(0, (int) Utils.<Integer>GetValue("coins", 0));
+    }
+
+    @Test
+    public void permissionResultThatIsEmptyIsNoGrant() {
+        List<String> outcomes = new ArrayList<>();
+        PermissionHelper helper = new PermissionHelper(7) {
+            @Override
+            protected void onAllowed() {
+                outcomes.add("allowed");
+            }
+
+            @Override
+            protected void onFinallyDenied() {
+                outcomes.add("denied");
+            }
+        };
+        helper.onRequestPermissionsResult(7, new String[0], new int[0]);
+        assertEquals(Collections.singletonList("denied"), outcomes);
     }
 
     @Test

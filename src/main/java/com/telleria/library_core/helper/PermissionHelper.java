@@ -54,10 +54,11 @@ public abstract class PermissionHelper {
         return true;
     }
 
-    // True only if a rationale should be shown for every permission.
+    // True only if a rationale should be shown for every permission not yet granted.
     private boolean verifyRequestPermissions(@NonNull Activity activity, @NonNull String[] permissions) {
         for (String perm : permissions) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
+            if (ContextCompat.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
                 return false;
             }
         }
@@ -65,8 +66,8 @@ public abstract class PermissionHelper {
     }
 
     /**
-     * An empty array passes this check. The detailed result handler adds length checks so that an
-     * empty result is not taken as a grant.
+     * An empty array passes this check. Both result handlers add length checks so that an empty
+     * result is not taken as a grant.
      */
     private boolean verifyPermissionsResult(int[] grantResults) {
         for (int result : grantResults) {
@@ -79,7 +80,7 @@ public abstract class PermissionHelper {
 
     /**
      * Below API 23, or with a target below 23, nothing is requested and no callback fires. The
-     * same holds when a rationale is due for every permission. Any throwable is swallowed.
+     * same holds when a rationale is due for every missing permission. Any throwable is swallowed.
      */
     public void tryExecute(@NonNull final Activity activity) {
         try {
@@ -106,8 +107,8 @@ public abstract class PermissionHelper {
     }
 
     /**
-     * If a rationale is due for every permission, a dialog explains why before the system prompt.
-     * Otherwise the prompt is shown directly.
+     * If a rationale is due for every missing permission, a dialog explains why before the system
+     * prompt. Otherwise the prompt is shown directly.
      */
     public void tryExecute(@NonNull final Activity activity, @NonNull String message, @NonNull String ok, @NonNull String deny) {
         try {
@@ -163,12 +164,12 @@ public abstract class PermissionHelper {
     }
 
     /**
-     * Simple variant: any result that is not fully granted goes straight to onFinallyDenied. Other
-     * request codes are ignored.
+     * Simple variant: any result that is not fully granted, an empty one included, goes straight to
+     * onFinallyDenied. Other request codes are ignored.
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
-            if (verifyPermissionsResult(grantResults)) {
+            if (verifyPermissionsResult(grantResults) && grantResults.length > 0) {
                 onAllowed();
             } else {
                 onFinallyDenied();
@@ -186,8 +187,8 @@ public abstract class PermissionHelper {
             if (verifyPermissionsResult(grantResults) && permissions.length > 0 && grantResults.length > 0) {
                 onAllowed();
             } else {
-                // If a rationale is no longer due for some permission after a denial, the system
-                // will not prompt again. The settings screen is the remaining route.
+                // If a rationale is no longer due for some denied permission, the system will not
+                // prompt again. The settings screen is the remaining route.
                 if (!verifyRequestPermissions(activity, mPermissions)) {
                     goSettingDialog(activity, message, goSetting, cancel, requestCodeForSetting);
                 } else {

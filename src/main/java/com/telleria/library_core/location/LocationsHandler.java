@@ -20,8 +20,9 @@ import com.telleria.library_core.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LocationsHandler extends CallbackHandlers {
@@ -32,6 +33,8 @@ public class LocationsHandler extends CallbackHandlers {
     private static Activity mActivity;
     private static final long REFRESH_TIME = 5000L;
     private static final float METER_POSITION = 0F;
+    // The city is the name before "市", after the province ("省" or "自治区") where there is one.
+    private static final Pattern CITY_PATTERN = Pattern.compile("^(?:[^市]*(?:省|自治区))?([^市]+)市");
     private LocationsListener mLocationsListener;
     private PlatformConfig.Locations mConfig;
 
@@ -64,7 +67,8 @@ public class LocationsHandler extends CallbackHandlers {
                 String formatted_address = regeocode.getString("formatted_address");
                 String city = "";
                 if (!StringUtils.isEmpty(formatted_address)) {
-                    city = formatted_address.substring(0, 2);
+                    Matcher matcher = CITY_PATTERN.matcher(formatted_address);
+                    city = matcher.find() ? matcher.group(1) : formatted_address.substring(0, Math.min(2, formatted_address.length()));
                 }
                 if (mLocationsListener != null) {
                     Map<String, String> params = new HashMap<>();
@@ -82,8 +86,11 @@ public class LocationsHandler extends CallbackHandlers {
             }
         } catch (WindowManager.BadTokenException ex) {
             LogUtils.e("WindowManagerBad ", ex.toString());
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            if (mLocationsListener != null) {
+                mLocationsListener.onError(mConfig.getName(), "Get Location Error!");
+            }
         }
     }
 
@@ -95,7 +102,7 @@ public class LocationsHandler extends CallbackHandlers {
         if (mLocation != null) {
             final double mLatitude = BigDecimalUtils.round(mLocation.getLatitude(), 6);
             final double mLongitude = BigDecimalUtils.round(mLocation.getLongitude(), 6);
-            String url = "http://restapi.amap.com/v3/geocode/regeo?output=json&location=" + mLongitude + "," + mLatitude + "&key=" + mConfig.APP_KEY;
+            String url = "https://restapi.amap.com/v3/geocode/regeo?output=json&location=" + mLongitude + "," + mLatitude + "&key=" + mConfig.APP_KEY;
             OkHttpUtils.get(url, new OkHttpUtils.ResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {

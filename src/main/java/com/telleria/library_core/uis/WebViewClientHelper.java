@@ -124,7 +124,7 @@ public class WebViewClientHelper extends WebViewClient {
 
         int code = error.getErrorCode();
 
-        if (null == webListener) {
+        if (null == webListener || !request.isForMainFrame()) {
             return;
         }
 
@@ -132,9 +132,9 @@ public class WebViewClientHelper extends WebViewClient {
             webListener.showErrorView(1005);
         } else if (code == ERROR_CONNECT) {
             webListener.showErrorView(1001);
+        } else {
+            webListener.showErrorView(1003);
         }
-
-        webListener.showErrorView(1003);
     }
 
     @Override
@@ -143,6 +143,9 @@ public class WebViewClientHelper extends WebViewClient {
         int statusCode = errorResponse.getStatusCode();
         String reason = errorResponse.getReasonPhrase();
         LogUtils.i("onReceivedHttpError Code:" + statusCode + " Phrase:" + reason);
+        if (!request.isForMainFrame()) {
+            return;
+        }
         if (404 == statusCode) {
             if (null != webListener) {
                 webListener.showErrorView(1002);

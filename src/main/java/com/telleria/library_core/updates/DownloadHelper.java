@@ -71,7 +71,7 @@ public class DownloadHelper extends AsyncTask<String, Integer, String> {
 
                 do {
                     int numread = is.read(buf);
-                    count += numread;
+                    count += Math.max(numread, 0);
 
                     int i = (int) (((float) count / length) * 100);
 
@@ -95,7 +95,7 @@ public class DownloadHelper extends AsyncTask<String, Integer, String> {
             LogUtils.e("下载失败" + e.getMessage());
         }
 
-        return "执行完毕";
+        return null;
     }
 
     @SuppressLint("ObsoleteSdkInt")
@@ -180,6 +180,7 @@ public class DownloadHelper extends AsyncTask<String, Integer, String> {
                         public void onClick(DialogInterface dialog,
                                             int which) {
                             cancelUpdate = true;
+                            DownloadHelper.this.cancel(false);
                             dialog.dismiss();
                         }
                     });

@@ -75,6 +75,8 @@ public class UpdateHandler extends CallbackHandlers {
                         msg.what = UPDATE_MSG_READ;
                     } else if (StringUtils.isEquals(mUpdateInfo.getCmdName(), "Download")) {
                         msg.what = UPDATE_MSG_DOWNLOAD;
+                    } else {
+                        msg.what = UPDATE_MSG_FINISH;
                     }
                     mHandler.sendMessage(msg);
                 }
@@ -97,7 +99,7 @@ public class UpdateHandler extends CallbackHandlers {
         String info = "runName={" + cmdName + "};urlPath={" + urlPath + "};fileName={" + fileName + "};forceUpdate={" + forceUpdate + "}";
         if (!TextUtils.isEmpty(fileName)) {
             mUpdateInfo = new UpdateInfoList(info);
-            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Run_CheckUpdate();
             } else {
                 LogUtils.e("error!");

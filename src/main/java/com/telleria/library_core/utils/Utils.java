@@ -118,14 +118,14 @@ public final class Utils {
      */
     public static boolean SaveLoginInfo(String mDirPath,int mRemember,String mUser, String mPassword){
         boolean succ = false;
-        String dirname = Environment.getExternalStorageDirectory().getPath() + "/" + mDirPath +"/autoregist";
+        String dirname = Get_SavePath(0) + "/" + mDirPath +"/autoregist";
         LogUtils.d( "Dir Name:" + dirname );
         File dfile = new File(dirname);
         if(!dfile.exists()) {
             dfile.mkdirs();
         }
 
-        String filename = Environment.getExternalStorageDirectory().getPath() +"/" + mDirPath + "/autoregist/data1.txt";
+        String filename = Get_SavePath(0) +"/" + mDirPath + "/autoregist/data1.txt";
         File file = new File(filename);
         if(!file.exists()){
             try {
@@ -160,7 +160,7 @@ public final class Utils {
 
     public static int GetLoginRemember(String mDirPath){
         int mIsRememberPwd = 0;
-        String filename = Environment.getExternalStorageDirectory().getPath() +"/" + mDirPath + "/autoregist/data1.txt";
+        String filename = Get_SavePath(0) +"/" + mDirPath + "/autoregist/data1.txt";
         File file = new File(filename);
         try
         {
@@ -182,7 +182,7 @@ public final class Utils {
 
     public static String GetLoginUser(String mDirPath){
         String mLoginName = null;
-        String filename = Environment.getExternalStorageDirectory().getPath() +"/" + mDirPath +"/autoregist/data1.txt";
+        String filename = Get_SavePath(0) +"/" + mDirPath +"/autoregist/data1.txt";
         File file = new File(filename);
         try
         {
@@ -204,7 +204,7 @@ public final class Utils {
 
     public static String GetLoginPassword(String mDirPath){
         String mPasswd = null;
-        String filename = Environment.getExternalStorageDirectory().getPath() +"/" + mDirPath + "/autoregist/data1.txt";
+        String filename = Get_SavePath(0) +"/" + mDirPath + "/autoregist/data1.txt";
         File file = new File(filename);
         try
         {
