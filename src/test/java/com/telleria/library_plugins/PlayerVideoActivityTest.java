@@ -100,6 +100,16 @@ public class PlayerVideoActivityTest {
     }
 
     @Test
+    public void anotherMediaItemRestartsTheOneCountdown() {
+        open("http://video.example/ad.mp4", 1, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ReflectionHelpers.callInstanceMethod(screen, "playUrl", ReflectionHelpers.ClassParameter.from(String.class, "http://video.example/ad2.mp4"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
+        assertEquals("5", this.<TextView>find("ads_count_down").getText().toString());
+        assertEquals(View.INVISIBLE, find("alivc_title_back").getVisibility());
+    }
+
+    @Test
     public void playerErrorSendsCode52() {
         open("", 1, "");
         assertEquals(Collections.singletonList("code=52&msg=4001no source"), TestSupport.unityMessages());

@@ -251,10 +251,14 @@ public class ControlView extends RelativeLayout implements ViewAction, ITheme {
     }
 
     /**
-     * Each call makes a new handler and queues the first tick at once with the full count. The
-     * countdown text is shown and the back button hidden right away.
+     * Each call drops the ticks still queued from an earlier countdown, makes a new handler and
+     * queues the first tick at once with the full count. The countdown text is shown and the back
+     * button hidden right away.
      */
     private void initCountDown() {
+        if (mCountDownHandler != null) {
+            mCountDownHandler.removeCallbacksAndMessages(null);
+        }
         mCountDownHandler = new CountDownHandler(this);
         mCountDownHandler.sendEmptyMessage(mCountDownTime);
         updateCountdown(true);
