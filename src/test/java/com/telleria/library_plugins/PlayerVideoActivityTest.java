@@ -113,6 +113,11 @@ public class PlayerVideoActivityTest {
     public void playerErrorSendsCode52() {
         open("", 1, "");
         assertEquals(Collections.singletonList("code=52&msg=4001no source"), TestSupport.unityMessages());
+        ShadowLog.clear();
+        // without the player data extra: the same empty source
+        Robolectric.buildActivity(PlayerVideoActivity.class, new Intent(game, PlayerVideoActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("code=52&msg=4001no source"), TestSupport.unityMessages());
     }
 
     @Test

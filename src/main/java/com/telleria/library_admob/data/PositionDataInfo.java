@@ -15,9 +15,10 @@ public class PositionDataInfo {
 
     public PositionDataInfo(String rawResult) {
         if (!TextUtils.isEmpty(rawResult)) {
-            String[] resultParams = rawResult.split(";");
-            // If a key appears more than once, the later segment wins. A ';' inside a value splits
-            // it across segments.
+            // Splits only at a ';' between a '}' and the next "key={", so a ';' inside a value
+            // stays.
+            String[] resultParams = rawResult.split("(?<=\\});(?=[a-z]+=\\{)");
+            // If a key appears more than once, the later segment wins.
             for (String resultParam : resultParams) {
                 if (resultParam.startsWith("longitude")) {
                     Longitude = gatValue(resultParam, "longitude");

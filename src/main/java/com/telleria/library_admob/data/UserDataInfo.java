@@ -17,7 +17,9 @@ public class UserDataInfo {
 
     public UserDataInfo(String rawResult) {
         if (!TextUtils.isEmpty(rawResult)) {
-            String[] resultParams = rawResult.split(";");
+            // Splits only at a ';' between a '}' and the next "key={", so a ';' inside a value
+            // stays.
+            String[] resultParams = rawResult.split("(?<=\\});(?=[a-z]+=\\{)");
             for (String resultParam : resultParams) {
                 if (resultParam.startsWith("unionid")) {
                     UnionID = gatValue(resultParam, "unionid");

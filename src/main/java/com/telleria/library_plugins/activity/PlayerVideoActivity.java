@@ -38,7 +38,7 @@ public class PlayerVideoActivity extends com.telleria.library_aliplayer.activity
     private String mIconURL;
     private String mMainPath;
     private String mPackageName;
-    private String mAdURL;
+    private String mAdURL = "";
     private String mAdLink;
     private String mAdParams;
     private int mAdSource;
@@ -72,7 +72,7 @@ public class PlayerVideoActivity extends com.telleria.library_aliplayer.activity
         if (intent != null) {
             try {
                 // If the extra is missing, the first getter throws and the catch leaves every ad
-                // field unset (null or 0).
+                // field unset (null or 0, the ad URL ""), so the player reports an empty source.
                 PlayerDataInfo bundleObj = (PlayerDataInfo) intent.getSerializableExtra("com.telleria.play_id");
                 mAdSource = bundleObj.getAdSource();
                 mAdURL = bundleObj.getAdURL();

@@ -15,9 +15,8 @@ public class PositionDataInfo {
 
         if (TextUtils.isEmpty(parsingGetCode)) return;
 
-        // Splitting on ';' cuts any value that contains ';'. The rest of that value is dropped
-        // unless it happens to start with a key name.
-        String[] strings = parsingGetCode.split(";");
+        // Splits only at a ';' between a '}' and the next "key={", so a ';' inside a value stays.
+        String[] strings = parsingGetCode.split("(?<=\\});(?=[a-z]+=\\{)");
 
         for (String string : strings) {
             if (string.startsWith("longitude")) {

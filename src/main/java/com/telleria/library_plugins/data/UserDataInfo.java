@@ -19,7 +19,8 @@ public class UserDataInfo {
 
         if (TextUtils.isEmpty(parsingGetCode)) return;
 
-        String[] strings = parsingGetCode.split(";");
+        // Splits only at a ';' between a '}' and the next "key={", so a ';' inside a value stays.
+        String[] strings = parsingGetCode.split("(?<=\\});(?=[a-z]+=\\{)");
 
         for (String string : strings) {
             if (string.startsWith("unionid")) {
