@@ -306,9 +306,9 @@ public class WXHandler extends MCallbackHandlers {
 
     private boolean validateSuccess(String response) {
         String errFlag = "errmsg";
-        return errFlag.contains(response) && !"ok".equals(response)
-                || !"errcode".contains(response)
-                && !errFlag.contains(response);
+        return response.contains(errFlag) && "ok".equals(JsonUtils.toObject(response, WXErrorInfo.class).getErrmsg())
+                || !response.contains("errcode")
+                && !response.contains(errFlag);
     }
 
     @Override
@@ -323,7 +323,8 @@ public class WXHandler extends MCallbackHandlers {
         this.mShareListener = shareListener;
 
         if (!mWXApi.isWXAppInstalled()) {
-            mShareListener.onError(mConfig.getName(),"Wechat not install!");
+            if (mShareListener != null)
+                mShareListener.onError(mConfig.getName(),"Wechat not install!");
         } else {
             WXMediaMessage msg = new WXMediaMessage();
             String type;
@@ -338,7 +339,8 @@ public class WXHandler extends MCallbackHandlers {
                 //设置缩略图
                 Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), ResourceUtils.getDrawableId("ic_launcher"));
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-                bmp.recycle();
+                if (thumbBmp != bmp)
+                    bmp.recycle();
                 msg.thumbData = BitmapUtils.bmpToByteArray(thumbBmp, true);
             } else if (shareMedia instanceof ShareTextMedia) {
                 ShareTextMedia shareTextMedia = (ShareTextMedia) shareMedia;
@@ -365,7 +367,8 @@ public class WXHandler extends MCallbackHandlers {
                     int mDrawableId = ResourceUtils.getDrawableId("ic_launcher");
                     Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), mDrawableId);
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-                    bmp.recycle();
+                    if (thumbBmp != bmp)
+                        bmp.recycle();
                     msg.thumbData = BitmapUtils.bmpToByteArray(thumbBmp, true);
                 } else {
                     WXImageObject imageObject = new WXImageObject();
@@ -373,7 +376,8 @@ public class WXHandler extends MCallbackHandlers {
                     msg.mediaObject = imageObject;//设置缩略图
                     Bitmap bmp = BitmapFactory.decodeFile(mImagePath);
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-                    bmp.recycle();
+                    if (thumbBmp != bmp)
+                        bmp.recycle();
                     msg.thumbData = BitmapUtils.bmpToByteArray(thumbBmp, true);
                 }
             } else if (shareMedia instanceof ShareMusicMedia) {
@@ -406,7 +410,8 @@ public class WXHandler extends MCallbackHandlers {
                 msg.description = shareMiniProMedia.getDescription();
                 Bitmap bmp = shareMiniProMedia.getThumb();
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 200, 200, true);
-                bmp.recycle();
+                if (thumbBmp != bmp)
+                    bmp.recycle();
                 msg.thumbData = BitmapUtils.bmpToByteArray(thumbBmp, true);
             } else {
                 if (mShareListener != null)
@@ -472,6 +477,8 @@ public class WXHandler extends MCallbackHandlers {
         else
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;// 预览版
 
+        req.transaction = buildTransaction("miniProgram");
+        mLastTransaction = req.transaction;
         mWXApi.sendReq(req);
     }
 
