@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.telleria.TestSupport;
 import com.telleria.library_oauthsdk.module.MPlatformConfig;
 import com.telleria.library_oauthsdk.module.MPlatformType;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -60,6 +62,18 @@ public class TouTiaoTest {
         MPlatformConfig.SetTouTiao(null, null, null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
+        assertEquals(true, splash.isFinishing());
+    }
+
+    @Test
+    public void splashLeavesWhenTheLoadBringsNoAd() throws Exception {
+        MPlatformConfig.SetTouTiao("5001", "休闲竞技", "9001");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The page's own load listener, answered as the SDK does when it reports a load without an ad.
+        TTAdNative.SplashAdListener listener = ReflectionHelpers.callConstructor(
+                Class.forName(SplashActivity.class.getName() + "$1").asSubclass(TTAdNative.SplashAdListener.class),
+                ReflectionHelpers.ClassParameter.from(SplashActivity.class, splash));
+        listener.onSplashAdLoad(null);
         assertEquals(true, splash.isFinishing());
     }
 }

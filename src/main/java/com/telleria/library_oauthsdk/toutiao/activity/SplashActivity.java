@@ -21,8 +21,8 @@ import com.telleria.library_oauthsdk.toutiao.config.TTAdManagerHolder;
  */
 public class SplashActivity extends Activity implements WeakHandlers.IHandler {
     /**
-     * Shows the splash ad, then leaves through goToMainActivity on error, SDK timeout, skip,
-     * countdown end, or the page's own fallback timer.
+     * Shows the splash ad, then leaves through goToMainActivity on error, SDK timeout, a load
+     * without an ad, skip, countdown end, or the page's own fallback timer.
      */
     private static final String TAG = "SplashActivity";
     /**
@@ -115,6 +115,7 @@ public class SplashActivity extends Activity implements WeakHandlers.IHandler {
                 mHandler.removeCallbacksAndMessages(null);
 
                 if (ad == null) {
+                    goToMainActivity();
                     return;
                 }
                 //获取SplashView
