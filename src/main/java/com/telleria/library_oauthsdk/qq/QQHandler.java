@@ -73,8 +73,7 @@ public class QQHandler extends MCallbackHandlers {
     }
 
     /**
-     * Without a valid session this returns without calling mLoginListener, so the login caller
-     * gets no callback at all.
+     * Without a valid session this reports a login error to mLoginListener.
      */
     private void getUserInfo() {
         if (mTencent != null && mTencent.isSessionValid()) {
@@ -131,7 +130,9 @@ public class QQHandler extends MCallbackHandlers {
 
 
                         } catch (Exception e) {
-
+                            if (mLoginListener != null) {
+                                mLoginListener.onError(mConfig.getName(), "QQ Get UserInfo Error!");
+                            }
                         }
                     }
                 }
@@ -144,6 +145,8 @@ public class QQHandler extends MCallbackHandlers {
             };
             UserInfo mUserInfo = new UserInfo(mContext, mTencent.getQQToken());
             mUserInfo.getUserInfo(listener);
+        } else if (mLoginListener != null) {
+            mLoginListener.onError(mConfig.getName(), "QQ Login Error!");
         }
     }
 
@@ -317,7 +320,7 @@ public class QQHandler extends MCallbackHandlers {
 
     /**
      * All three keys must be present and non-empty. A missing key throws JSONException, which is
-     * swallowed and leaves the session unset, so getUserInfo then does nothing.
+     * swallowed and leaves the session unset, so getUserInfo then reports a login error.
      */
     private void initOpenidAndToken(JSONObject jsonObject) {
         try {
