@@ -640,7 +640,7 @@ public class U3DActivity extends UnityPlayerActivity {
             ((ShareWebMedia)shareMedia).setThumb(largeImg);
         } else {
             //无图分享直接截屏
-            ((ShareWebMedia)shareMedia).setThumb(BitmapUtils.caputureImage(GetActivity()));
+            ((ShareWebMedia)shareMedia).setThumb(BitmapUtils.captureImage(GetActivity()));
         }
 
         // Platform 0 is WeChat and any other value is QQ. Type 0 goes to friends, and any other
@@ -680,7 +680,7 @@ public class U3DActivity extends UnityPlayerActivity {
             ((ShareImageMedia)imageMedia).setImage(largeImg);
         } else {
             //无图分享直接截屏
-            Bitmap largeImg = BitmapUtils.caputureImage(GetActivity());
+            Bitmap largeImg = BitmapUtils.captureImage(GetActivity());
             //保存图片到相册
             String pathImg = SDCARD_ROOT + MIME_IMAGE;
             // The pattern gives a timestamp to the second, so two shares in the same second

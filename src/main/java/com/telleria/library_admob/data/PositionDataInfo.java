@@ -21,16 +21,16 @@ public class PositionDataInfo {
             // If a key appears more than once, the later segment wins.
             for (String resultParam : resultParams) {
                 if (resultParam.startsWith("longitude")) {
-                    Longitude = gatValue(resultParam, "longitude");
+                    Longitude = getValue(resultParam, "longitude");
                 }
                 if (resultParam.startsWith("latitude")) {
-                    Latitude = gatValue(resultParam, "latitude");
+                    Latitude = getValue(resultParam, "latitude");
                 }
                 if (resultParam.startsWith("city")) {
-                    City = gatValue(resultParam, "city");
+                    City = getValue(resultParam, "city");
                 }
                 if (resultParam.startsWith("address")) {
-                    Address = gatValue(resultParam, "address");
+                    Address = getValue(resultParam, "address");
                 }
             }
         }
@@ -45,7 +45,7 @@ public class PositionDataInfo {
      * Returns the text after "key={" up to the last '}' in the segment. A segment with no '}'
      * makes substring throw.
      */
-    private String gatValue(String content, String key) {
+    private String getValue(String content, String key) {
         String prefix = key + "={";
         return content.substring(content.indexOf(prefix) + prefix.length(), content.lastIndexOf("}"));
     }

@@ -22,18 +22,18 @@ public class UserDataInfo {
             String[] resultParams = rawResult.split("(?<=\\});(?=[a-z]+=\\{)");
             for (String resultParam : resultParams) {
                 if (resultParam.startsWith("unionid")) {
-                    UnionID = gatValue(resultParam, "unionid");
+                    UnionID = getValue(resultParam, "unionid");
                 }
                 if (resultParam.startsWith("nickname")) {
-                    Nickname = gatValue(resultParam, "nickname");
+                    Nickname = getValue(resultParam, "nickname");
                 }
                 if (resultParam.startsWith("sex")) {
                     // The fallback of 0 matches the field's initial value, so an unparsable sex
                     // reads the same as an absent one.
-                    Sex = Utils.parseIntOrDefault(gatValue(resultParam, "sex"), 0);
+                    Sex = Utils.parseIntOrDefault(getValue(resultParam, "sex"), 0);
                 }
                 if (resultParam.startsWith("headimgurl")) {
-                    HeadimgURL = gatValue(resultParam, "headimgurl");
+                    HeadimgURL = getValue(resultParam, "headimgurl");
                 }
             }
         }
@@ -48,7 +48,7 @@ public class UserDataInfo {
      * Takes the text between "key={" and the segment's last '}'. If the segment has no '}', it
      * throws.
      */
-    private String gatValue(String content, String key) {
+    private String getValue(String content, String key) {
         String prefix = key + "={";
         return content.substring(content.indexOf(prefix) + prefix.length(), content.lastIndexOf("}"));
     }

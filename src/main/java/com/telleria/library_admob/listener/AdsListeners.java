@@ -23,10 +23,10 @@ public class AdsListeners implements AdsListener {
     }
 
     @Override
-    public void onLoadError(MPlatformType platform_type, String mgs) {
-        Log.d("GameCenter", "AdsListeners onLoadError : " + mgs);
+    public void onLoadError(MPlatformType platform_type, String msg) {
+        Log.d("GameCenter", "AdsListeners onLoadError : " + msg);
         int retCode = ResultCode.ACTION_RET_LOADADS_FAIL;
-        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + mgs;
+        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + msg;
         U3DActivity.SendCallback("ListenerCallBack", CallParams);
     }
 
@@ -38,10 +38,10 @@ public class AdsListeners implements AdsListener {
     }
 
     @Override
-    public void onPlayCancel(MPlatformType platform_type, String mgs) {
-        Log.d("GameCenter", "AdsListeners onPlayCancel : " + mgs);
+    public void onPlayCancel(MPlatformType platform_type, String msg) {
+        Log.d("GameCenter", "AdsListeners onPlayCancel : " + msg);
         int retCode = ResultCode.ACTION_RET_PLAYADS_FAIL;
-        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + mgs;
+        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + msg;
         U3DActivity.SendCallback("ListenerCallBack", CallParams);
     }
 }

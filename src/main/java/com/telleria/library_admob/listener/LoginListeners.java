@@ -40,8 +40,8 @@ public class LoginListeners implements LoginListener {
     }
 
     @Override
-    public void onError(MPlatformType platform_type, String mgs) {
-        Log.d("GameCenter", "LoginListeners onError : " + mgs);
+    public void onError(MPlatformType platform_type, String msg) {
+        Log.d("GameCenter", "LoginListeners onError : " + msg);
 
         int retCode = ResultCode.ACTION_RET_LOGIN_FAIL;
         String retMessage = "登陆失败";

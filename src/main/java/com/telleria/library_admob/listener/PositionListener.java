@@ -35,8 +35,8 @@ public class PositionListener implements LocationsListener {
     }
 
     @Override
-    public void onError(PlatformType platform_type, String mgs) {
-        LogUtils.d("GameCenter", "PositionListener onError : " + mgs);
+    public void onError(PlatformType platform_type, String msg) {
+        LogUtils.d("GameCenter", "PositionListener onError : " + msg);
 
         int retCode = ResultCode.ACTION_RET_LOCATION_FAIL;
         String retMessage = "获取定位失败";

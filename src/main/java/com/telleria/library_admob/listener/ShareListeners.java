@@ -22,8 +22,8 @@ public class ShareListeners implements ShareListener {
     }
 
     @Override
-    public void onError(MPlatformType platform_type, String mgs) {
-        Log.d("GameCenter", "ShareListeners onComplete >>>>>>>>>分享失败:" + mgs);
+    public void onError(MPlatformType platform_type, String msg) {
+        Log.d("GameCenter", "ShareListeners onComplete >>>>>>>>>分享失败:" + msg);
         int retCode = ResultCode.ACTION_RET_SHARE_FAIL;
         String retMessage = "error";
         String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + retMessage;

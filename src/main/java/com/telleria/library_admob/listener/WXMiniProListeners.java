@@ -20,7 +20,7 @@ public class WXMiniProListeners implements MiniProgramListener {
     }
 
     @Override
-    public void onError(MPlatformType platform_type, String mgs) {
-        Log.d("GameCenter", "LoginListeners onError : " + mgs);
+    public void onError(MPlatformType platform_type, String msg) {
+        Log.d("GameCenter", "LoginListeners onError : " + msg);
     }
 }

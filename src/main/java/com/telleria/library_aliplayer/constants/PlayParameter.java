@@ -12,6 +12,6 @@ public class PlayParameter {
     public static String PLAY_PARAM_VID = "";
     public static String PLAY_PARAM_REGION = "";
     public static String PLAY_PARAM_AK_ID = "";
-    public static String PLAY_PARAM_AK_SECRE = "";
+    public static String PLAY_PARAM_AK_SECRET = "";
     public static String PLAY_PARAM_SCU_TOKEN = "";
 }

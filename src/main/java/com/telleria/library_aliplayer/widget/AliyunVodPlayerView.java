@@ -166,7 +166,7 @@ public class AliyunVodPlayerView extends RelativeLayout implements ITheme {
         mPlayer.setOnErrorListener(listener);
     }
 
-    public void setmOnPlayerViewClickListener(OnPlayerViewClickListener listener) {
+    public void setOnPlayerViewClickListener(OnPlayerViewClickListener listener) {
         mOnPlayerViewClickListener = listener;
     }
 

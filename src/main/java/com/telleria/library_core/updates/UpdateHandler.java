@@ -43,7 +43,7 @@ public class UpdateHandler extends CallbackHandlers {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_MSG_READ:
-                    Read_JosnDate();
+                    Read_JsonData();
                     break;
                 case UPDATE_MSG_CHECKFINISH:
                     Check_UpdateComplete();
@@ -110,7 +110,7 @@ public class UpdateHandler extends CallbackHandlers {
     /**
      * 读取网络构化文件
      */
-    private void Read_JosnDate() {
+    private void Read_JsonData() {
         try {
             new Thread() {
                 public void run() {

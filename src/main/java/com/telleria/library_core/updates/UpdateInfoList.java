@@ -19,16 +19,16 @@ public class UpdateInfoList {
             String[] resultParams = rawResult.split(";");
             for (String resultParam : resultParams) {
                 if (resultParam.startsWith("runName")) {
-                    CmdName = gatValue(resultParam, "runName");
+                    CmdName = getValue(resultParam, "runName");
                 }
                 if (resultParam.startsWith("urlPath")) {
-                    URLPath = gatValue(resultParam, "urlPath");
+                    URLPath = getValue(resultParam, "urlPath");
                 }
                 if (resultParam.startsWith("fileName")) {
-                    FileName = gatValue(resultParam, "fileName");
+                    FileName = getValue(resultParam, "fileName");
                 }
                 if (resultParam.startsWith("forceUpdate")) {
-                    ForceUpdate = Utils.parseIntOrDefault(gatValue(resultParam, "forceUpdate"), 0);
+                    ForceUpdate = Utils.parseIntOrDefault(getValue(resultParam, "forceUpdate"), 0);
                 }
             }
         }
@@ -39,7 +39,7 @@ public class UpdateInfoList {
         return "runName={" + CmdName + "};urlPath={" + URLPath + "};fileName={" + FileName + "};forceUpdate={" + ForceUpdate + "}";
     }
 
-    private String gatValue(String content, String key) {
+    private String getValue(String content, String key) {
         final String prefix = key + "={";
         return content.substring(content.indexOf(prefix) + prefix.length(), content.lastIndexOf("}"));
     }

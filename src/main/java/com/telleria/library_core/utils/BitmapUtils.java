@@ -35,7 +35,7 @@ public final class BitmapUtils {
     /**
      * The window's content as a bitmap.
      */
-    public static Bitmap caputureImage(Activity activity) {
+    public static Bitmap captureImage(Activity activity) {
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

@@ -60,7 +60,7 @@ public class WXHandler extends MCallbackHandlers {
 
     private MPlatformConfig.Weixin mConfig;
     private Context mContext;
-    private Activity mActivtiy;
+    private Activity mActivity;
 
     private LoginListener mLoginListener;
     private ShareListener mShareListener;
@@ -136,7 +136,7 @@ public class WXHandler extends MCallbackHandlers {
 
     @Override
     public void authorize(Activity activity, LoginListener loginListener) {
-        this.mActivtiy = activity;
+        this.mActivity = activity;
         this.mLoginListener = loginListener;
 
         if (!mWXApi.isWXAppInstalled()) {
@@ -319,7 +319,7 @@ public class WXHandler extends MCallbackHandlers {
     @Override
     public void share(Activity activity, IShareMedia shareMedia, ShareListener shareListener) {
         LogUtils.d("Call WeChat Share!");
-        this.mActivtiy = activity;
+        this.mActivity = activity;
         this.mShareListener = shareListener;
 
         if (!mWXApi.isWXAppInstalled()) {
@@ -462,7 +462,7 @@ public class WXHandler extends MCallbackHandlers {
 
     @Override
     public void launchMiniProgram(Activity activity, String proID, String proPath , MiniProgramListener miniProgramListener, int miniProgramType) {
-        this.mActivtiy = activity;
+        this.mActivity = activity;
         this.mMiniProgListener = miniProgramListener;
         LogUtils.d("Call WeChat Mini Program!!!");
 

@@ -115,7 +115,7 @@ public class PlayerVideoActivity extends com.telleria.library_aliplayer.activity
 
         mAliyunVodPlayerView.setOnPreparedListener(new MyPrepareListener(this));
         mAliyunVodPlayerView.setOnCompletionListener(new MyCompletionListener(this));
-        mAliyunVodPlayerView.setmOnPlayerViewClickListener(new MyPlayViewClickListener(this));
+        mAliyunVodPlayerView.setOnPlayerViewClickListener(new MyPlayViewClickListener(this));
         mAliyunVodPlayerView.setOnErrorListener(new MyOnErrorListener(this));
         mAliyunVodPlayerView.setOnClosedListener(new MyOnClosedListener(this));
         mAliyunVodPlayerView.setStartDownloadListener(new MyStartDownloadListener(this));
@@ -155,7 +155,7 @@ public class PlayerVideoActivity extends com.telleria.library_aliplayer.activity
                 vidSts.setVid(PlayParameter.PLAY_PARAM_VID);
                 vidSts.setRegion(PlayParameter.PLAY_PARAM_REGION);
                 vidSts.setAccessKeyId(PlayParameter.PLAY_PARAM_AK_ID);
-                vidSts.setAccessKeySecret(PlayParameter.PLAY_PARAM_AK_SECRE);
+                vidSts.setAccessKeySecret(PlayParameter.PLAY_PARAM_AK_SECRET);
                 vidSts.setSecurityToken(PlayParameter.PLAY_PARAM_SCU_TOKEN);
                 if (mAliyunVodPlayerView != null) {
                     mAliyunVodPlayerView.setVidSts(vidSts);

@@ -20,16 +20,16 @@ public class PositionDataInfo {
 
         for (String string : strings) {
             if (string.startsWith("longitude")) {
-                Longitude = gatValue(string, "longitude");
+                Longitude = getValue(string, "longitude");
             }
             if (string.startsWith("latitude")) {
-                Latitude = gatValue(string, "latitude");
+                Latitude = getValue(string, "latitude");
             }
             if (string.startsWith("city")) {
-                City = gatValue(string, "city");
+                City = getValue(string, "city");
             }
             if (string.startsWith("address")) {
-                Address = gatValue(string, "address");
+                Address = getValue(string, "address");
             }
         }
 
@@ -45,7 +45,7 @@ public class PositionDataInfo {
      * "city={Guangzhou}" gives "Guangzhou". A piece that lacks '}' makes substring throw
      * StringIndexOutOfBoundsException.
      */
-    private String gatValue(String code, String key) {
+    private String getValue(String code, String key) {
         String flag = key + "={";
         int start = code.indexOf(flag);
         int end = code.lastIndexOf("}");

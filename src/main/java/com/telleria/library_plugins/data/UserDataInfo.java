@@ -24,16 +24,16 @@ public class UserDataInfo {
 
         for (String string : strings) {
             if (string.startsWith("unionid")) {
-                UnionID = gatValue(string, "unionid");
+                UnionID = getValue(string, "unionid");
             }
             if (string.startsWith("nickname")) {
-                Nickname = gatValue(string, "nickname");
+                Nickname = getValue(string, "nickname");
             }
             if (string.startsWith("sex")) {
-                Sex = Utils.parseIntOrDefault(gatValue(string, "sex"), 0);
+                Sex = Utils.parseIntOrDefault(getValue(string, "sex"), 0);
             }
             if (string.startsWith("headimgurl")) {
-                HeadimgURL = gatValue(string, "headimgurl");
+                HeadimgURL = getValue(string, "headimgurl");
             }
         }
     }
@@ -47,7 +47,7 @@ public class UserDataInfo {
      * Cuts at the last '}', so a '}' inside the value is kept. For example, "nickname={a}b}" gives
      * "a}b".
      */
-    private String gatValue(String code, String key) {
+    private String getValue(String code, String key) {
 
         String flag = key + "={";
         int start = code.indexOf(flag);

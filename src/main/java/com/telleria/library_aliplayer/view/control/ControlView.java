@@ -151,11 +151,11 @@ public class ControlView extends RelativeLayout implements ViewAction, ITheme {
     }
 
     private void updateAllViews() {
-        updatemAppIconView();
+        updateAppIconView();
         updateAppTitleView();
     }
 
-    private void updatemAppIconView() {
+    private void updateAppIconView() {
         // Nothing loads while no icon has been set, including during construction.
         if (mImageAppIcon != null && !TextUtils.isEmpty(mAppIcon)) {
             new ImageLoader(mImageAppIcon).loadAsync(mAppIcon);
