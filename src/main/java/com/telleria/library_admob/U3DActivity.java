@@ -55,7 +55,7 @@ public class U3DActivity extends UnityPlayerActivity {
     /**
      * This fragment is joined to SDCARD_ROOT for every share image path.
      */
-    public static final String MIME_IMAGE ="/DCIM/Camera/";
+    public static final String CAMERA_DIR ="/DCIM/Camera/";
     /**
      * This is read once when the class loads, not on each share.
      */
@@ -630,13 +630,13 @@ public class U3DActivity extends UnityPlayerActivity {
         ((ShareWebMedia)shareMedia).setTitle(mShareTitle);
         ((ShareWebMedia)shareMedia).setDescription(mDescription);
         ((ShareWebMedia)shareMedia).setWebPageUrl(mShareURL);
-        ((ShareWebMedia)shareMedia).setImagePath(SDCARD_ROOT + MIME_IMAGE);
+        ((ShareWebMedia)shareMedia).setImagePath(SDCARD_ROOT + CAMERA_DIR);
         ((ShareWebMedia)shareMedia).setImageName(mPicName);
 
         //有图文分享
         if (!StringUtils.isEmpty(mPicName)) {
             //从SD卡设备中加载图片缩略图文件
-            Bitmap largeImg = BitmapUtils.getSmallBitmap(SDCARD_ROOT + MIME_IMAGE + mPicName, 300, 300);
+            Bitmap largeImg = BitmapUtils.getSmallBitmap(SDCARD_ROOT + CAMERA_DIR + mPicName, 300, 300);
             ((ShareWebMedia)shareMedia).setThumb(largeImg);
         } else {
             //无图分享直接截屏
@@ -668,21 +668,21 @@ public class U3DActivity extends UnityPlayerActivity {
      */
     private void CallImageShare(int mSharePlatform, int mShareType, String mPicName) {
         IShareMedia imageMedia = new ShareImageMedia();
-        ((ShareImageMedia)imageMedia).setImagePath(SDCARD_ROOT + MIME_IMAGE);
+        ((ShareImageMedia)imageMedia).setImagePath(SDCARD_ROOT + CAMERA_DIR);
         ((ShareImageMedia)imageMedia).setImageName(mPicName);
 
         //有图文分享
         if (!StringUtils.isEmpty(mPicName)) {
             //从SD卡设备中加载图片缩略图文件
-            Bitmap largeImg = BitmapUtils.getSmallBitmap(SDCARD_ROOT + MIME_IMAGE + mPicName, 300, 300);
-            ((ShareImageMedia)imageMedia).setImagePath(SDCARD_ROOT + MIME_IMAGE);
+            Bitmap largeImg = BitmapUtils.getSmallBitmap(SDCARD_ROOT + CAMERA_DIR + mPicName, 300, 300);
+            ((ShareImageMedia)imageMedia).setImagePath(SDCARD_ROOT + CAMERA_DIR);
             ((ShareImageMedia)imageMedia).setImageName(mPicName);
             ((ShareImageMedia)imageMedia).setImage(largeImg);
         } else {
             //无图分享直接截屏
             Bitmap largeImg = BitmapUtils.captureImage(GetActivity());
             //保存图片到相册
-            String pathImg = SDCARD_ROOT + MIME_IMAGE;
+            String pathImg = SDCARD_ROOT + CAMERA_DIR;
             // The pattern gives a timestamp to the second, so two shares in the same second
             // produce the same file name.
             String nameImg = "socail_img_tmp_" +  Utils.getFormatDate("yyyyMMddHHmmss");

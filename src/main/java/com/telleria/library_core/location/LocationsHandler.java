@@ -78,10 +78,10 @@ public class LocationsHandler extends CallbackHandlers {
                     mLocationsListener.onComplete(mConfig.getName(), params);
                 }
             } else {
-                LocationsError wxErrorInfo = JsonUtils.toObject(response, LocationsError.class);
-                LogUtils.e("Get Location Error Info:" + wxErrorInfo.getInfo() + "  InfoCode:" + wxErrorInfo.getInfoCode());
+                LocationsError errorInfo = JsonUtils.toObject(response, LocationsError.class);
+                LogUtils.e("Get Location Error Info:" + errorInfo.getInfo() + "  InfoCode:" + errorInfo.getInfoCode());
                 if (mLocationsListener != null) {
-                    mLocationsListener.onError(mConfig.getName(), "Get Location Error Info:" + wxErrorInfo.getInfo() + "  InfoCode:" + wxErrorInfo.getInfoCode());
+                    mLocationsListener.onError(mConfig.getName(), "Get Location Error Info:" + errorInfo.getInfo() + "  InfoCode:" + errorInfo.getInfoCode());
                 }
             }
         } catch (WindowManager.BadTokenException ex) {

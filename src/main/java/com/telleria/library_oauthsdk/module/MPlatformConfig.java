@@ -33,30 +33,30 @@ public class MPlatformConfig {
      * WEIXIN_CIRCLE gets the same app id, but its APP_SECRET stays null. Only the WEIXIN entry
      * holds the secret.
      */
-    public static void SetWeixin(String token, String secret) {
+    public static void SetWeixin(String appId, String secret) {
         Weixin wx = (Weixin) configs.get(MPlatformType.WEIXIN);
-        wx.APP_ID = token;
+        wx.APP_ID = appId;
         wx.APP_SECRET = secret;
 
         Weixin pyq = (Weixin) configs.get(MPlatformType.WEIXIN_CIRCLE);
-        pyq.APP_ID = token;
+        pyq.APP_ID = appId;
     }
 
     /**
      * QQ and QZONE share one app id. It must be set before a handler's onCreate reads appId.
      */
-    public static void SetQQ(String token) {
+    public static void SetQQ(String appId) {
         QQ qq = (QQ) configs.get(MPlatformType.QQ);
-        qq.appId = token;
+        qq.appId = appId;
 
         QQ qz = (QQ) configs.get(MPlatformType.QZONE);
-        qz.appId = token;
+        qz.appId = appId;
     }
 
 
-    public static void SetTouTiao(String token, String name, String code) {
+    public static void SetTouTiao(String appId, String name, String code) {
         TouTiao tt = (TouTiao) configs.get(MPlatformType.TOUTIAO);
-        tt.APP_ID = token;
+        tt.APP_ID = appId;
         tt.APP_NAME = name;
         tt.APP_CODE = code;
     }

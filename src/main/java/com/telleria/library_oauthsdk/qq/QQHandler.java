@@ -109,7 +109,7 @@ public class QQHandler extends MCallbackHandlers {
 
                                 String imageUri = userData.getFigureurl_qq_2();
 
-                                Map<String, String> _params = new HashMap<>();
+                                Map<String, String> params = new HashMap<>();
                                 // Example result:
                                 // unionid={abc};nickname={Tom};sex={1};headimgurl={u}.
                                 String values = "unionid={" + mUnionID +
@@ -117,10 +117,10 @@ public class QQHandler extends MCallbackHandlers {
                                         "};sex={" + sex +
                                         "};headimgurl={" + imageUri + "}";
                                 LogUtils.d("GetUserInfo Values: " + values);
-                                _params.put("code", values);
+                                params.put("code", values);
 
                                 if (mLoginListener != null) {
-                                    mLoginListener.onComplete(mConfig.getName(), _params);
+                                    mLoginListener.onComplete(mConfig.getName(), params);
                                 }
                             } else {
                                 if (mLoginListener != null) {

@@ -104,11 +104,11 @@ public class TouTiaoHandler extends MCallbackHandlers {
         // a new listener also redirects the results of an earlier load.
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                ToastUtils.MakeText(s, 3000L).Show();
-                mAdsListener.onLoadError(mConfig.getName(), s);
+            public void onError(int code, String message) {
+                ToastUtils.MakeText(message, 3000L).Show();
+                mAdsListener.onLoadError(mConfig.getName(), message);
 
-                LogUtils.e("onError:" + s);
+                LogUtils.e("onError:" + message);
             }
 
             //视频广告素材加载到
@@ -160,16 +160,16 @@ public class TouTiaoHandler extends MCallbackHandlers {
                         LogUtils.e("onRewardVerify verify:" + rewardVerify + " amount:" + rewardAmount +
                                 " name:" + rewardName);
 
-                        Map<String, String> _params = new HashMap<String, String>();
+                        Map<String, String> params = new HashMap<String, String>();
                         // With verify true, amount 3 and name 金币 this gives
                         // "rewardverify={true};rewardamount={3};rewardname={金币}". The braces are
                         // literal text.
                         String values = "rewardverify={" + rewardVerify + "};rewardamount={" + rewardAmount + "};rewardname={" + rewardName + "}";
-                        _params.put("code", values);
+                        params.put("code", values);
                         LogUtils.d(values);
                         // This is reported whatever rewardVerify is, so receivers have to read the
                         // flag from the "code" string.
-                        mAdsListener.onPlayComplete(mConfig.getName(), _params);
+                        mAdsListener.onPlayComplete(mConfig.getName(), params);
 
                     }
 

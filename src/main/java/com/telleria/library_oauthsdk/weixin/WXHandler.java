@@ -230,13 +230,13 @@ public class WXHandler extends MCallbackHandlers {
         if (validateUserInfo(response)) {
             WXUserInfo userInfo = JsonUtils.toObject(response, WXUserInfo.class);
             System.out.println("获取用户信息String是:" + response);
-            Map<String, String> _params = new HashMap<String, String>();
+            Map<String, String> params = new HashMap<String, String>();
             String values = "unionid={" + userInfo.getUnionid() + "};nickname={" + userInfo.getNickname() + "};"
                     + "sex={" + userInfo.getSex() + "};headimgurl={" + userInfo.getHeadimgurl() + "}";
             LogUtils.d("GetUserInfoResult Values: " + values);
-            _params.put("code", values);
+            params.put("code", values);
             if (mLoginListener != null) {
-                mLoginListener.onComplete(mConfig.getName(),_params);
+                mLoginListener.onComplete(mConfig.getName(),params);
             }
         } else {
             WXErrorInfo wxErrorInfo = JsonUtils.toObject(response, WXErrorInfo.class);

@@ -335,9 +335,9 @@ public class PlayerVideoActivity extends com.telleria.library_aliplayer.activity
 
         @Override
         public void onPrepared() {
-            PlayerVideoActivity playActivityMix = activityWeakReference.get();
-            if (playActivityMix != null) {
-                playActivityMix.onPrepared();
+            PlayerVideoActivity playerVideoActivity = activityWeakReference.get();
+            if (playerVideoActivity != null) {
+                playerVideoActivity.onPrepared();
             }
         }
     }
@@ -361,9 +361,9 @@ public class PlayerVideoActivity extends com.telleria.library_aliplayer.activity
                     break;
                 case PLAYER_MSG_OPENURL:
                     LogUtils.d("PLAYER_MSG_OPENURL==");
-                    String _msg = "linkType={" + 1 + "};linkUrl={http://www.app-vendor.example/H5/Android/}";
-                    LogUtils.d(">>>>>>>>>>>>>>>>>>>>:" + _msg);
-                    U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(53) + "&msg=" + _msg);
+                    String linkInfo = "linkType={" + 1 + "};linkUrl={http://www.app-vendor.example/H5/Android/}";
+                    LogUtils.d(">>>>>>>>>>>>>>>>>>>>:" + linkInfo);
+                    U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(53) + "&msg=" + linkInfo);
                     break;
             }
         }
