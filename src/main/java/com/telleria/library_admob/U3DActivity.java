@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.telleria.library_admob.config.ResultCode;
 import com.telleria.library_admob.listener.AdsListeners;
 import com.telleria.library_admob.listener.LoginListeners;
 import com.telleria.library_admob.listener.PositionListener;
@@ -136,7 +137,7 @@ public class U3DActivity extends UnityPlayerActivity {
         mLibAPI.onRestart(this);
         mOAuthAPI.onRestart(this);
 
-        int retCode = 29;
+        int retCode = ResultCode.ACTIVITY_RET_ONRESTART;
         String retMessage = "onRestart";
         // For example, retCode 29 and "onRestart" give "code=29&msg=onRestart".
         String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + retMessage;

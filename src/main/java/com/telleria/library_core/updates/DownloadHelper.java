@@ -107,7 +107,7 @@ public class DownloadHelper extends AsyncTask<String, Integer, String> {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             OpenApkFile(apkfile);
         } else {
             InstApkFile(apkfile);

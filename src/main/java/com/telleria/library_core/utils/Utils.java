@@ -1,5 +1,6 @@
 package com.telleria.library_core.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -93,7 +94,7 @@ public final class Utils {
 
             int permission = ActivityCompat.checkSelfPermission(
                     LibraryCoreAPI.getContext(),
-                    "android.permission.WRITE_EXTERNAL_STORAGE");
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 return ret;
             }

@@ -25,6 +25,7 @@ import com.telleria.library_oauthsdk.share.ShareMusicMedia;
 import com.telleria.library_oauthsdk.share.ShareTextMedia;
 import com.telleria.library_oauthsdk.share.ShareVideoMedia;
 import com.telleria.library_oauthsdk.share.ShareWebMedia;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -77,15 +78,15 @@ public class WXHandler extends MCallbackHandlers {
             /** 判断resp的transaction和请求时的transaction是否一致，然后区分登录、分享和小程序的不同回调结果 */
             if(mLastTransaction.equals(resp.transaction)) {
                 switch (resp.getType()) {
-                    case 1:
+                    case ConstantsAPI.COMMAND_SENDAUTH:
                         // 登录回调
                         onAuthCallback((SendAuth.Resp) resp);
                         break;
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         // 分享回调
                         onShareCallback((SendMessageToWX.Resp) resp);
                         break;
-                    case 19:
+                    case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
                         // 小程序回调
                         onMiniProgramCallback((WXLaunchMiniProgram.Resp) resp);
                         break;

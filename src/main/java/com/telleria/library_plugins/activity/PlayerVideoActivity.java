@@ -23,6 +23,7 @@ import com.telleria.library_core.appupdate.listener.OnDownloadListener;
 import com.telleria.library_core.utils.IntentUtils;
 import com.telleria.library_core.utils.LogUtils;
 import com.telleria.library_core.utils.ResourceUtils;
+import com.telleria.library_plugins.config.ResultCode;
 import com.telleria.library_plugins.data.PlayerDataInfo;
 
 import java.io.File;
@@ -276,7 +277,7 @@ public class PlayerVideoActivity extends com.telleria.library_aliplayer.activity
 
         // Code and message are joined with no separator. For example, code 4001 and message "x"
         // give "msg=4001x".
-        U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(52) + "&msg=" + Code + Msg + "");
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(ResultCode.ACTION_RET_PLAYADS_FAIL) + "&msg=" + Code + Msg + "");
     }
 
     /**
@@ -286,7 +287,7 @@ public class PlayerVideoActivity extends com.telleria.library_aliplayer.activity
         String _sid = Integer.toString(mAdSource);
 
         // mAdSource is sent as text. For example, 3 gives "code=51&msg=3".
-        U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(51) + "&msg=" + _sid);
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(ResultCode.ACTION_RET_PLAYADS_SUCCESS) + "&msg=" + _sid);
     }
 
     /**
@@ -363,7 +364,7 @@ public class PlayerVideoActivity extends com.telleria.library_aliplayer.activity
                     LogUtils.d("PLAYER_MSG_OPENURL==");
                     String linkInfo = "linkType={" + 1 + "};linkUrl={http://www.app-vendor.example/H5/Android/}";
                     LogUtils.d(">>>>>>>>>>>>>>>>>>>>:" + linkInfo);
-                    U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(53) + "&msg=" + linkInfo);
+                    U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(ResultCode.ACTION_RET_ONCLICK_VIDEO) + "&msg=" + linkInfo);
                     break;
             }
         }
