@@ -36,7 +36,6 @@ import com.telleria.library_core.utils.Utils;
 import com.telleria.library_oauthsdk.LibraryOAuthAPI;
 import com.telleria.library_oauthsdk.module.MPlatformConfig;
 import com.telleria.library_oauthsdk.module.MPlatformType;
-import com.telleria.library_oauthsdk.share.IShareMedia;
 import com.telleria.library_oauthsdk.share.ShareImageMedia;
 import com.telleria.library_oauthsdk.share.ShareWebMedia;
 import com.unity3d.player.UnityPlayer;
@@ -93,8 +92,7 @@ public class U3DActivity extends UnityPlayerActivity {
         InitLibraryAPI();
 
         // The signature SHA1 is logged on every create.
-        String appSHA1 = AppUtils.getAppSignatureSHA1();
-        LogUtils.d("SHA1:" + appSHA1);
+        LogUtils.d("SHA1:" + AppUtils.getAppSignatureSHA1());
     }
 
     // Application Global Context and Activity.
@@ -137,12 +135,8 @@ public class U3DActivity extends UnityPlayerActivity {
         mLibAPI.onRestart(this);
         mOAuthAPI.onRestart(this);
 
-        int retCode = ResultCode.ACTIVITY_RET_ONRESTART;
-        String retMessage = "onRestart";
-        // For example, retCode 29 and "onRestart" give "code=29&msg=onRestart".
-        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + retMessage;
-
-        SendCallback(CALLBACK_UNITY_LISTENER, CallParams);
+        // ACTIVITY_RET_ONRESTART is 29, so this sends "code=29&msg=onRestart".
+        SendCallback(CALLBACK_UNITY_LISTENER, "code=" + ResultCode.ACTIVITY_RET_ONRESTART + "&msg=onRestart");
     }
 
     @Override
@@ -627,21 +621,21 @@ public class U3DActivity extends UnityPlayerActivity {
         // The image path is SDCARD_ROOT + "/DCIM/Camera/". For example, mPicName "a.jpg" loads
         // SDCARD_ROOT + "/DCIM/Camera/a.jpg" as a thumbnail bounded by 300 by 300. An empty or
         // null name uses a screenshot of the activity instead.
-        IShareMedia shareMedia = new ShareWebMedia();
-        ((ShareWebMedia)shareMedia).setTitle(mShareTitle);
-        ((ShareWebMedia)shareMedia).setDescription(mDescription);
-        ((ShareWebMedia)shareMedia).setWebPageUrl(mShareURL);
-        ((ShareWebMedia)shareMedia).setImagePath(SDCARD_ROOT + CAMERA_DIR);
-        ((ShareWebMedia)shareMedia).setImageName(mPicName);
+        ShareWebMedia shareMedia = new ShareWebMedia();
+        shareMedia.setTitle(mShareTitle);
+        shareMedia.setDescription(mDescription);
+        shareMedia.setWebPageUrl(mShareURL);
+        shareMedia.setImagePath(SDCARD_ROOT + CAMERA_DIR);
+        shareMedia.setImageName(mPicName);
 
         //有图文分享
         if (!StringUtils.isEmpty(mPicName)) {
             //从SD卡设备中加载图片缩略图文件
             Bitmap largeImg = BitmapUtils.getSmallBitmap(SDCARD_ROOT + CAMERA_DIR + mPicName, 300, 300);
-            ((ShareWebMedia)shareMedia).setThumb(largeImg);
+            shareMedia.setThumb(largeImg);
         } else {
             //无图分享直接截屏
-            ((ShareWebMedia)shareMedia).setThumb(BitmapUtils.captureImage(GetActivity()));
+            shareMedia.setThumb(BitmapUtils.captureImage(GetActivity()));
         }
 
         // Platform 0 is WeChat and any other value is QQ. Type 0 goes to friends, and any other
@@ -668,17 +662,17 @@ public class U3DActivity extends UnityPlayerActivity {
      * 分享图片到平台
      */
     private void CallImageShare(int mSharePlatform, int mShareType, String mPicName) {
-        IShareMedia imageMedia = new ShareImageMedia();
-        ((ShareImageMedia)imageMedia).setImagePath(SDCARD_ROOT + CAMERA_DIR);
-        ((ShareImageMedia)imageMedia).setImageName(mPicName);
+        ShareImageMedia imageMedia = new ShareImageMedia();
+        imageMedia.setImagePath(SDCARD_ROOT + CAMERA_DIR);
+        imageMedia.setImageName(mPicName);
 
         //有图文分享
         if (!StringUtils.isEmpty(mPicName)) {
             //从SD卡设备中加载图片缩略图文件
             Bitmap largeImg = BitmapUtils.getSmallBitmap(SDCARD_ROOT + CAMERA_DIR + mPicName, 300, 300);
-            ((ShareImageMedia)imageMedia).setImagePath(SDCARD_ROOT + CAMERA_DIR);
-            ((ShareImageMedia)imageMedia).setImageName(mPicName);
-            ((ShareImageMedia)imageMedia).setImage(largeImg);
+            imageMedia.setImagePath(SDCARD_ROOT + CAMERA_DIR);
+            imageMedia.setImageName(mPicName);
+            imageMedia.setImage(largeImg);
         } else {
             //无图分享直接截屏
             Bitmap largeImg = BitmapUtils.captureImage(GetActivity());
@@ -691,9 +685,9 @@ public class U3DActivity extends UnityPlayerActivity {
             //保存到本地
             BitmapUtils.saveBitmap(GetContext(), largeImg, pathImg, nameImg);
 
-            ((ShareImageMedia)imageMedia).setImagePath(pathImg);
-            ((ShareImageMedia)imageMedia).setImageName(nameImg + ".jpg");
-            ((ShareImageMedia)imageMedia).setImage(largeImg);
+            imageMedia.setImagePath(pathImg);
+            imageMedia.setImageName(nameImg + ".jpg");
+            imageMedia.setImage(largeImg);
         }
 
         // The routing is the same as in CallWebShare: platform 0 is WeChat and anything else is

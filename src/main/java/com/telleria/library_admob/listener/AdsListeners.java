@@ -17,31 +17,23 @@ public class AdsListeners implements AdsListener {
 
     @Override
     public void onLoadComplete(MPlatformType platform_type, String data) {
-        int retCode = ResultCode.ACTION_RET_LOADADS_SUCCESS;
-        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + data;
-        U3DActivity.SendCallback("ListenerCallBack", CallParams);
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_LOADADS_SUCCESS + "&msg=" + data);
     }
 
     @Override
     public void onLoadError(MPlatformType platform_type, String msg) {
         Log.d("GameCenter", "AdsListeners onLoadError : " + msg);
-        int retCode = ResultCode.ACTION_RET_LOADADS_FAIL;
-        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + msg;
-        U3DActivity.SendCallback("ListenerCallBack", CallParams);
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_LOADADS_FAIL + "&msg=" + msg);
     }
 
     @Override
     public void onPlayComplete(MPlatformType platform_type, Map<String, String> data) {
-        int retCode = ResultCode.ACTION_RET_PLAYADS_SUCCESS;
-        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + data.get("code");
-        U3DActivity.SendCallback("ListenerCallBack", CallParams);
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_PLAYADS_SUCCESS + "&msg=" + data.get("code"));
     }
 
     @Override
     public void onPlayCancel(MPlatformType platform_type, String msg) {
         Log.d("GameCenter", "AdsListeners onPlayCancel : " + msg);
-        int retCode = ResultCode.ACTION_RET_PLAYADS_FAIL;
-        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + msg;
-        U3DActivity.SendCallback("ListenerCallBack", CallParams);
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_PLAYADS_FAIL + "&msg=" + msg);
     }
 }

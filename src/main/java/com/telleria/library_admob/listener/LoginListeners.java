@@ -23,19 +23,12 @@ public class LoginListeners implements LoginListener {
             // Parsed only for the log line below. Unity receives the raw "code" string, not these
             // fields.
             UserDataInfo resultInfo = new UserDataInfo(data.get("code"));
-            String mUnionID = resultInfo.getUnionID();
-            String mNickname = resultInfo.getNickname();
-            int mSex = resultInfo.getSex();
-            String mHeadimgURL = resultInfo.getHeadimgURL();
+            Log.d("GameCenter", "UnionID:" + resultInfo.getUnionID() + "  Nickname:" + resultInfo.getNickname()
+                    + "  Sex:" + resultInfo.getSex() + "  HeadimgURL:" + resultInfo.getHeadimgURL());
 
-            Log.d("GameCenter", "UnionID:" + mUnionID + "  Nickname:" + mNickname + "  Sex:" + mSex + "  HeadimgURL:" + mHeadimgURL);
-
-            int retCode = ResultCode.ACTION_RET_LOGIN_SUCCESS;
-            String retMessage = data.get("code");
             // The message is concatenated unescaped, so any '&' or '=' in the raw string ends up
             // inside the msg part as is.
-            String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + retMessage;
-            U3DActivity.SendCallback("ListenerCallBack", CallParams);
+            U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_LOGIN_SUCCESS + "&msg=" + data.get("code"));
         }
     }
 
@@ -43,20 +36,14 @@ public class LoginListeners implements LoginListener {
     public void onError(MPlatformType platform_type, String msg) {
         Log.d("GameCenter", "LoginListeners onError : " + msg);
 
-        int retCode = ResultCode.ACTION_RET_LOGIN_FAIL;
-        String retMessage = "登陆失败";
-        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + retMessage;
-        U3DActivity.SendCallback("ListenerCallBack", CallParams);
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_LOGIN_FAIL + "&msg=登陆失败");
     }
 
     @Override
     public void onCancel(MPlatformType platform_type) {
         Log.d("GameCenter", "LoginListeners onCancel");
 
-        int retCode = ResultCode.ACTION_RET_LOGIN_CANCEL;
-        String retMessage = "取消登陆";
-        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + retMessage;
-        U3DActivity.SendCallback("ListenerCallBack", CallParams);
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_LOGIN_CANCEL + "&msg=取消登陆");
     }
 
 }

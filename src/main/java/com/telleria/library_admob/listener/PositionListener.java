@@ -20,17 +20,12 @@ public class PositionListener implements LocationsListener {
         if (data != null && !data.isEmpty()) {
             // The parsed fields are only logged. Address is parsed but never read here.
             PositionDataInfo resultInfo = new PositionDataInfo(data.get("code"));
-            String mLongitude = resultInfo.getLongitude();
-            String mLatitude = resultInfo.getLatitude();
-            String mCity = resultInfo.getCity();
-            LogUtils.d("GameCenter", "Longitude:" + mLongitude + "  Latitude:" + mLatitude + "  City:" + mCity);
+            LogUtils.d("GameCenter", "Longitude:" + resultInfo.getLongitude() + "  Latitude:" + resultInfo.getLatitude()
+                    + "  City:" + resultInfo.getCity());
 
-            int retCode = ResultCode.ACTION_RET_LOCATION_SUCCESS;
-            String retMessage = data.get("code");
             // The raw string is passed through unescaped, so its '&' or '=' characters reach the
             // receiver unchanged.
-            String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + retMessage;
-            U3DActivity.SendCallback("ListenerCallBack", CallParams);
+            U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_LOCATION_SUCCESS + "&msg=" + data.get("code"));
         }
     }
 
@@ -38,10 +33,7 @@ public class PositionListener implements LocationsListener {
     public void onError(PlatformType platform_type, String msg) {
         LogUtils.d("GameCenter", "PositionListener onError : " + msg);
 
-        int retCode = ResultCode.ACTION_RET_LOCATION_FAIL;
-        String retMessage = "获取定位失败";
-        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + retMessage;
-        U3DActivity.SendCallback("ListenerCallBack", CallParams);
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_LOCATION_FAIL + "&msg=获取定位失败");
     }
 
 }

@@ -15,28 +15,19 @@ public class ShareListeners implements ShareListener {
 
     @Override
     public void onComplete(MPlatformType platform_type) {
-        int retCode = ResultCode.ACTION_RET_SHARE_SUCCESS;
-        String retMessage = "分享成功";
-        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + retMessage;
-        U3DActivity.SendCallback("ListenerCallBack", CallParams);
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_SHARE_SUCCESS + "&msg=分享成功");
     }
 
     @Override
     public void onError(MPlatformType platform_type, String msg) {
         Log.d("GameCenter", "ShareListeners onComplete >>>>>>>>>分享失败:" + msg);
-        int retCode = ResultCode.ACTION_RET_SHARE_FAIL;
-        String retMessage = "error";
-        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + retMessage;
-        U3DActivity.SendCallback("ListenerCallBack", CallParams);
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_SHARE_FAIL + "&msg=error");
     }
 
     @Override
     public void onCancel(MPlatformType platform_type) {
         // The log text says onComplete, but this line runs in onCancel.
         Log.d("GameCenter", "ShareListeners onComplete >>>>>>>>>取消分享");
-        int retCode = ResultCode.ACTION_RET_SHARE_FAIL;
-        String retMessage = "error";
-        String CallParams = "code=" + String.valueOf(retCode) + "&msg=" + retMessage;
-        U3DActivity.SendCallback("ListenerCallBack", CallParams);
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_SHARE_FAIL + "&msg=error");
     }
 }

@@ -15,7 +15,7 @@ public class WXMiniProListeners implements MiniProgramListener {
     @Override
     public void onComplete(MPlatformType platform_type, Map<String, String> data) {
         if (data != null && !data.isEmpty()) {
-            Log.d("GameCenter", (data.get("code")));
+            Log.d("GameCenter", data.get("code"));
         }
     }
 

@@ -55,9 +55,7 @@ public final class Utils {
         ret += getRandomNum(1000000, 8000000);
         ret += getRandomNum(1000000, 8000000);
         ret += getFormatDate("yyyyMMddHHmmss");
-        String result ="";
-        result = url + "?p=" + ret;
-        return result;
+        return url + "?p=" + ret;
     }
 
     /**
@@ -310,7 +308,7 @@ public final class Utils {
         } else if ("Boolean".equals(type)) {
             value = (T) (Boolean)sharedPreferences.getBoolean(key, (Boolean) defValue);
         } else if ("String".equals(type)) {
-            value = (T) (String)sharedPreferences.getString(key, (String) defValue);
+            value = (T) sharedPreferences.getString(key, (String) defValue);
         } else if ("Float".equals(type)) {
             value = (T) (Float)sharedPreferences.getFloat(key, (Float) defValue);
         } else if ("Long".equals(type)) {

@@ -44,7 +44,7 @@ public class TouTiaoHandler extends MCallbackHandlers {
         TTAdManagerHolder.init(mContext);
 
         TTAdManager ttAdManager = TTAdManagerHolder.get();
-        TTAdManagerHolder.get().requestPermissionIfNecessary(mContext);
+        ttAdManager.requestPermissionIfNecessary(mContext);
         mTTAdNative = ttAdManager.createAdNative(mContext);
 
         LogUtils.d("TouTiaoHandler onCreate");

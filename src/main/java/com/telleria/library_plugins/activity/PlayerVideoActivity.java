@@ -96,10 +96,9 @@ public class PlayerVideoActivity extends com.telleria.library_aliplayer.activity
         //保持屏幕敞亮
         mAliyunVodPlayerView.setKeepScreenOn(true);
 
-        String aliPlayParam = DEFAULT_URL;
         // PlayParameter fields are static and shared, so each play call overwrites what earlier
         // calls stored.
-        PlayParameter.PLAY_PARAM_URL = aliPlayParam;
+        PlayParameter.PLAY_PARAM_URL = DEFAULT_URL;
 
         String videoDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/player_save_cache";
 
@@ -277,17 +276,15 @@ public class PlayerVideoActivity extends com.telleria.library_aliplayer.activity
 
         // Code and message are joined with no separator. For example, code 4001 and message "x"
         // give "msg=4001x".
-        U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(ResultCode.ACTION_RET_PLAYADS_FAIL) + "&msg=" + Code + Msg + "");
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_PLAYADS_FAIL + "&msg=" + Code + Msg);
     }
 
     /**
      * 播放视频关闭触发
      */
     private void onClose() {
-        String _sid = Integer.toString(mAdSource);
-
         // mAdSource is sent as text. For example, 3 gives "code=51&msg=3".
-        U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(ResultCode.ACTION_RET_PLAYADS_SUCCESS) + "&msg=" + _sid);
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_PLAYADS_SUCCESS + "&msg=" + mAdSource);
     }
 
     /**
@@ -364,7 +361,7 @@ public class PlayerVideoActivity extends com.telleria.library_aliplayer.activity
                     LogUtils.d("PLAYER_MSG_OPENURL==");
                     String linkInfo = "linkType={" + 1 + "};linkUrl={http://www.app-vendor.example/H5/Android/}";
                     LogUtils.d(">>>>>>>>>>>>>>>>>>>>:" + linkInfo);
-                    U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(ResultCode.ACTION_RET_ONCLICK_VIDEO) + "&msg=" + linkInfo);
+                    U3DActivity.SendCallback("ListenerCallBack", "code=" + ResultCode.ACTION_RET_ONCLICK_VIDEO + "&msg=" + linkInfo);
                     break;
             }
         }

@@ -31,7 +31,7 @@ public class LoginListeners implements LoginListener {
             String code = result.get("code");
             // msg is the raw "code" entry. UserDataInfo serves only the log line, but if it throws
             // while parsing, this send is never reached.
-            U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(ACTION_RET_LOGIN_SUCCESS) + "&msg=" + code);
+            U3DActivity.SendCallback("ListenerCallBack", "code=" + ACTION_RET_LOGIN_SUCCESS + "&msg=" + code);
         }
     }
 
@@ -39,13 +39,13 @@ public class LoginListeners implements LoginListener {
     public void onError(MPlatformType platformType , String msg) {
 
         Log.d("GameCenter", "LoginListeners onError : " + msg);
-        U3DActivity.SendCallback("ListenerCallBack", "code=" +  String.valueOf(ACTION_RET_LOGIN_FAIL) + "&msg=登陆失败");
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ACTION_RET_LOGIN_FAIL + "&msg=登陆失败");
     }
 
     @Override
     public void onCancel(MPlatformType platformType) {
 
         Log.d("GameCenter","LoginListeners onCancel");
-        U3DActivity.SendCallback("ListenerCallBack", "code=" +  String.valueOf(ACTION_RET_LOGIN_CANCEL) + "&msg=取消登陆");
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ACTION_RET_LOGIN_CANCEL + "&msg=取消登陆");
     }
 }

@@ -22,7 +22,7 @@ public class PositionListener implements LocationsListener {
             String code = result.get("code");
             // The game receives the unparsed string. PositionDataInfo above serves only the log,
             // and if it throws, this callback is skipped.
-            U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(ACTION_RET_LOCATION_SUCCESS) + "&msg=" + code);
+            U3DActivity.SendCallback("ListenerCallBack", "code=" + ACTION_RET_LOCATION_SUCCESS + "&msg=" + code);
         }
     }
 
@@ -30,6 +30,6 @@ public class PositionListener implements LocationsListener {
     public void onError(PlatformType platformType, String msg) {
 
         LogUtils.d("GameCenter", "PositionListener onError : " + msg);
-        U3DActivity.SendCallback("ListenerCallBack", "code=" +  String.valueOf(ACTION_RET_LOCATION_FAIL) + "&msg=获取定位失败");
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ACTION_RET_LOCATION_FAIL + "&msg=获取定位失败");
     }
 }

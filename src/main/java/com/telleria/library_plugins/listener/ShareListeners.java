@@ -17,20 +17,20 @@ public class ShareListeners implements ShareListener {
     @Override
     public void onComplete(MPlatformType platformType) {
 
-        U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(ACTION_RET_SHARE_SUCCESS) + "&msg=分享成功");
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ACTION_RET_SHARE_SUCCESS + "&msg=分享成功");
     }
 
     @Override
     public void onError(MPlatformType platformType, String msg) {
 
         Log.d("GameCenter","ShareListeners onComplete >>>>>>>>>分享失败:" + msg);
-        U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(ACTION_RET_SHARE_FAIL) + "&msg=error");
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ACTION_RET_SHARE_FAIL + "&msg=error");
     }
 
     @Override
     public void onCancel(MPlatformType platformType) {
 
         Log.d("GameCenter","ShareListeners onComplete >>>>>>>>>取消分享");
-        U3DActivity.SendCallback("ListenerCallBack", "code=" + String.valueOf(ACTION_RET_SHARE_FAIL) + "&msg=error");
+        U3DActivity.SendCallback("ListenerCallBack", "code=" + ACTION_RET_SHARE_FAIL + "&msg=error");
     }
 }

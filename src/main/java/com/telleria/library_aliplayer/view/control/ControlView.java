@@ -73,13 +73,13 @@ public class ControlView extends RelativeLayout implements ViewAction, ITheme {
     }
 
     private void findAllViews() {
-        mTitlebarBackBtn = (ImageView)findViewById(ResourceUtils.getId("alivc_title_back"));
-        mTitleDownload = (ImageView)findViewById(ResourceUtils.getId("alivc_title_download"));
-        mStartDownloadBtn = (Button)findViewById(ResourceUtils.getId("adv_ad_download_button"));
-        mCountDownTextView = (TextView)findViewById(ResourceUtils.getId("ads_count_down"));
-        mSoundSwitchBtn = (ImageView)findViewById(ResourceUtils.getId("alivc_image_sound"));
-        mImageAppIcon = (ImageView)findViewById(ResourceUtils.getId("bottom_image_app_icon"));
-        mTextAppTitle = (TextView)findViewById(ResourceUtils.getId("bottom_text_app_title"));
+        mTitlebarBackBtn = findViewById(ResourceUtils.getId("alivc_title_back"));
+        mTitleDownload = findViewById(ResourceUtils.getId("alivc_title_download"));
+        mStartDownloadBtn = findViewById(ResourceUtils.getId("adv_ad_download_button"));
+        mCountDownTextView = findViewById(ResourceUtils.getId("ads_count_down"));
+        mSoundSwitchBtn = findViewById(ResourceUtils.getId("alivc_image_sound"));
+        mImageAppIcon = findViewById(ResourceUtils.getId("bottom_image_app_icon"));
+        mTextAppTitle = findViewById(ResourceUtils.getId("bottom_text_app_title"));
     }
 
     private void setViewListener() {

@@ -51,7 +51,7 @@ public class SplashActivity extends Activity implements WeakHandlers.IHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
 
         //1.创建TTAdNative对象
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
