@@ -113,7 +113,7 @@ public final class Utils {
     }
 
     /**
-     * 保仔登录信息
+     * 保存登录信息
      */
     public static boolean SaveLoginInfo(String mDirPath,int mRemember,String mUser, String mPassword){
         boolean succ = false;

@@ -241,8 +241,8 @@ public class ControlView extends RelativeLayout implements ViewAction, ITheme {
         this.mOnBackClickListener = onBackClickListener;
     }
 
-    public void setOnSoundClickListener(OnSoundClickListener mOnSoundClickListener) {
-        this.mOnSoundClickListener = mOnSoundClickListener;
+    public void setOnSoundClickListener(OnSoundClickListener onSoundClickListener) {
+        this.mOnSoundClickListener = onSoundClickListener;
     }
 
     public void setOnStartDownloadClickListener(OnStartDownloadClickListener onStartDownloadClickListener) {
